@@ -1139,7 +1139,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant>
 		if (!askCapabilityVideoPlugin(CapabilityVideoPlugin.backgroungPersistence)
 				&& (!currentLabel.equals("")))
 		{
-			videoPlayer.setAudioTrackName(currentLabel);
+			videoPlayer.setCurrentAudioTrackName(currentLabel);
 		}
 		
 		savedContext = null; savedStatus = null;

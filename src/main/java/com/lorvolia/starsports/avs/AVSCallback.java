@@ -9,11 +9,11 @@ public interface AVSCallback {
 	public void onGetSubsPkgListFromAVS(HashSet<String> subsPkgs);
 
 	/**
-	 * Login hands back the CDN token, stream URL and AVS user id together, and fromStarUser tells
-	 * a site login apart from a Facebook one.
+	 * Login hands back the user's name and email from the avs_user_info cookie, the login type
+	 * (STAR_SPORTS_LOGIN or FACEBOOK_LOGIN), and whether it was a silent login.
 	 */
-	public void onLoginSuccess(String cdnToken, String streamURL,
-			                    String avsUserId, boolean fromStarUser);
+	public void onLoginSuccess(String userName, String emailId,
+			                    String loginType, boolean isSilentLogin);
 
 	public void onGetCDNResponse(boolean tokenFound);
 	

@@ -11,6 +11,6 @@ public interface AVSResponseProvider {
 	 * The type is one of the request type labels in Constant, so one listener can route every AVS
 	 * reply.
 	 */
-	public void onRequestComplete(String type, String response,
+	public void onRequestComplete(String response, String type,
 			                    List<Cookie> cookies, Header[] headers);
 }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvolia.starsports.adapters.SubsPkgListAdapter;
+import com.lorvolia.starsports.adapters.SubscribePackagesListAdapter;
 import com.lorvolia.starsports.avs.AVSCallback;
 import com.lorvolia.starsports.avs.AVSCallsHandler;
 import com.lorvolia.starsports.inappbilling.InAppPurchaseCallback;
@@ -248,8 +248,8 @@ public class SubscribeFragment extends Fragment implements AVSCallback, InAppPur
             // Kept in the same order as the adapter rows so a clicked position maps straight to
             // its package id.
             mPackageListToBuy = packageIdList;
-            mListView.setAdapter(new SubsPkgListAdapter(getActivity(), packageIdList,
-                    packageHtmlList));
+            mListView.setAdapter(new SubscribePackagesListAdapter(getActivity(),
+                    packageIdList.toArray(new String[packageIdList.size()])));
 
         } else {
             mProgressBar.setVisibility(View.VISIBLE);

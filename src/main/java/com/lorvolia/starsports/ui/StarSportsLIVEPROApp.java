@@ -1,0 +1,34 @@
+package com.lorvolia.starsports.ui;
+
+import android.app.Application;
+
+import com.lorvolia.starsports.model.DataModel;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.urbanairship.UAirship;
+
+/**
+ * Application class: holds the process-wide instance used for files, cache and assets, and sets up
+ * the data model, the image loader and push before any screen starts.
+ */
+public class StarSportsLIVEPROApp extends Application {
+
+    private static StarSportsLIVEPROApp sInstance;
+
+    public static StarSportsLIVEPROApp getApplication() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+
+        DataModel.initDataModelInstance();
+
+        // Images everywhere are shown through Universal Image Loader with its disk cache.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+
+        UAirship.takeOff(this);
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for the missing class of the bundled video SDK (com.renrovo), written from what its callers use.
+package com.renrovo.analytics;
+
+public interface IAnalyticsEventTracker {
+	void track(AnalyticsPayload payload);
+	void stopSession();
+}

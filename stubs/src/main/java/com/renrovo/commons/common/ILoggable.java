@@ -1,0 +1,6 @@
+// Stands in for the missing class of the bundled video SDK (com.renrovo), written from what its callers use.
+package com.renrovo.commons.common;
+
+public interface ILoggable {
+	void setLogger(ILogger logger);
+}

@@ -1,0 +1,8 @@
+// Stands in for the missing class of the bundled video SDK (com.renrovo), written from what its callers use.
+package com.renrovo.commons.reactive;
+
+public interface IObserver<T> {
+	void onNext(T obj);
+	void onError(Exception exc);
+	void onCompleted();
+}

@@ -1,0 +1,10 @@
+// Stand-in for a missing class of the bundled video SDK (com.renrovo.timeline.overlay).
+package com.renrovo.timeline.overlay;
+
+import com.renrovo.core.OverlayConfigBase;
+
+public class OverlayMulticamTooltipConfig extends OverlayConfigBase {
+	public OverlayMulticamTooltipConfig(String defaultLocation, String defaultAnimation) {
+		super(defaultLocation, defaultAnimation);
+	}
+}
