@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvolia.starsports.model.DataModel;
+import com.lorvolia.starsports.network.HttpHandler;
 import com.lorvolia.starsports.ui.WelcomeActivity;
 import com.lorvolia.starsports.utils.Prefs;
 
@@ -14,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import stubserver.AvsStandIn;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +31,9 @@ public final class AppRun {
     }
 
     public static StubServer server() throws Exception {
-        return StubServer.start();
+        StubServer server = StubServer.start();
+        server.handle(AvsStandIn.HOST, new AvsStandIn());
+        return server;
     }
 
     /** Runs the main looper while background work (network, AsyncTasks) finishes. */

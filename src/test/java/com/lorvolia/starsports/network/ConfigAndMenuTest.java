@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.lorvolia.starsports.AppRun;
+
 import stubserver.StubServer;
 
 /** Start job, data side: the config and menu are fetched, parsed and cached. */
@@ -28,7 +30,7 @@ public class ConfigAndMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.start();
+        mServer = AppRun.server();
     }
 
     /** Fetches one URL through HttpHandler and waits for its callback on the main looper. */
