@@ -33,6 +33,7 @@ public class StubServer {
     }
 
     private static final String MISSING = "\u0000missing";
+    private static final ThreadLocal<HttpExchange> sExchange = new ThreadLocal<HttpExchange>();
     private static StubServer sInstance;
 
     private final HttpServer mServer;
@@ -58,6 +59,9 @@ public class StubServer {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(sInstance.mServer.getAddress().getPort()));
+        // https goes to the same loopback port too, where it fails, so that nothing leaves the machine
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(sInstance.mServer.getAddress().getPort()));
         sInstance.mOverrides.clear();
         return sInstance;
     }
@@ -69,6 +73,11 @@ public class StubServer {
 
     public void handle(String host, Handler handler) {
         mHandlers.put(host, handler);
+    }
+
+    /** Adds a header (such as Set-Cookie) to the reply a Handler is answering; call it from answer(). */
+    public static void header(String name, String value) {
+        sExchange.get().getResponseHeaders().add(name, value);
     }
 
     private static String key(URI uri) {
@@ -88,6 +97,7 @@ public class StubServer {
             body = mOverrides.get(key);
             body = MISSING.equals(body) ? null : body;
         } else if (mHandlers.containsKey(uri.getHost())) {
+            sExchange.set(exchange);
             body = mHandlers.get(uri.getHost()).answer(exchange.getRequestMethod(), uri, requestBody);
         } else {
             byte[] sse = resource(key + ".sse");
