@@ -287,13 +287,14 @@ public class TVGuideListFragment extends ListFragment implements HttpResponsePro
         // The progress bar is hidden for every response, including ones that lead to the retry
         // view.
         mProgressBar.setVisibility(View.GONE);
-        if (requestedJson.equals(Constant.TV_GUIDE_HOME_JSON)) {
+        // A failed request (null result) goes to the retry view; storing it would fetch again.
+        if (requestedJson.equals(Constant.TV_GUIDE_HOME_JSON) && result != null) {
             // The raw result is stored first. setTVGuideHomeData then reads it back through
             // DataModel to choose between the adapter and another fetch.
             DataModel.getInstance().setTvGuideMenuObject(result);
             setTVGuideHomeData();
         } else {
-            // Any other request key is treated as a failure and swaps the list for the retry view.
+            // A failure, or any other request key, swaps the list for the retry view.
             showRetryView();
         }
     }
