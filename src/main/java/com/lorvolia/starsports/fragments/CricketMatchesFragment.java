@@ -1,14 +1,19 @@
 package com.lorvolia.starsports.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +24,7 @@ import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
 import com.lorvolia.starsports.adapters.CricketMatchesStickyListAdapter;
+import com.lorvolia.starsports.handlers.MatchesFilterCallback;
 import com.lorvolia.starsports.model.CricketMatchesFilterObject;
 import com.lorvolia.starsports.model.CricketMatchesObject;
 import com.lorvolia.starsports.model.CricketMatchesObject.MatchItem;
@@ -42,6 +48,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeSet;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -49,7 +56,7 @@ import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
-public class CricketMatchesFragment extends Fragment implements HttpResponseProvider, OnRefreshListener {
+public class CricketMatchesFragment extends Fragment implements HttpResponseProvider, OnRefreshListener, MatchesFilterCallback {
     public static String TAG = "CricketMatchesFragment";
     
     private HomeToursFragment mHomeToursFragment;
@@ -86,6 +93,84 @@ public class CricketMatchesFragment extends Fragment implements HttpResponseProv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The team filter is chosen from the action bar's filter item.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.actionbar_filter_menu, menu);
+        final MenuItem filterItem = menu.findItem(R.id.menu_item_filter);
+        // Clicks on the action view's icon do not reach onOptionsItemSelected on their own.
+        filterItem.getActionView().findViewById(R.id.ic_tv_guide_filter).setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                onOptionsItemSelected(filterItem);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_item_filter) {
+            showTeamFilter();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Lists the teams of this tour; the chosen ones are kept per tour through
+     * Utils.setCricketMatchesFilterObject, so the list stays narrowed when the tab is built again.
+     * Choosing none shows every match.
+     */
+    private void showTeamFilter() {
+        if (getCricketMatchesObject() == null) {
+            return;
+        }
+        final String tourId = getCricketMatchesObject().fixturesAndResults.data.tours[mPosition].tourId;
+        TreeSet<String> teamSet = new TreeSet<String>();
+        for (MatchItem matchItem : getCricketMatchesObject().fixturesAndResults.data.tours[mPosition].matchList) {
+            teamSet.add(matchItem.teamAFullName);
+            teamSet.add(matchItem.teamBFullName);
+        }
+        final String[] teamNames = teamSet.toArray(new String[teamSet.size()]);
+        final boolean[] checkedTeams = new boolean[teamNames.length];
+        CricketMatchesFilterObject keptFilter = Utils.getCricketMatchesFilterObject(tourId);
+        if (keptFilter != null && keptFilter.teamId != null) {
+            List<String> keptTeams = Arrays.asList(keptFilter.teamId);
+            for (int i = 0; i < teamNames.length; i++) {
+                checkedTeams[i] = keptTeams.contains(teamNames[i]);
+            }
+        }
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.filter)
+                .setMultiChoiceItems(teamNames, checkedTeams, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checkedTeams[which] = isChecked;
+                    }
+                }).setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ArrayList<String> chosenTeams = new ArrayList<String>();
+                        for (int i = 0; i < teamNames.length; i++) {
+                            if (checkedTeams[i]) {
+                                chosenTeams.add(teamNames[i]);
+                            }
+                        }
+                        // applyFilters compares teamId with the teams' full names.
+                        CricketMatchesFilterObject filterObject = new CricketMatchesFilterObject();
+                        filterObject.teamId = chosenTeams.isEmpty() ? null : chosenTeams.toArray(new String[chosenTeams.size()]);
+                        Utils.setCricketMatchesFilterObject(tourId, filterObject);
+                        onFilterMatchesList();
+                    }
+                }).show();
+    }
+
+    @Override
+    public void onFilterMatchesList() {
+        setMatchesView();
     }
     
     @Override
@@ -237,8 +322,8 @@ public class CricketMatchesFragment extends Fragment implements HttpResponseProv
     }
     
     private void applyFilters() {
-        // mMatchesListTemp holds the filtered view, but the adapter and the push receiver both
-        // read mMatchesList, which still holds every match.
+        // mMatchesListTemp holds the filtered view; it becomes mMatchesList below, which the
+        // adapter and the push receiver read.
         mMatchesListTemp = mMatchesList;
         
         String tourId = getCricketMatchesObject().fixturesAndResults.data.tours[mPosition].tourId;
@@ -264,6 +349,7 @@ public class CricketMatchesFragment extends Fragment implements HttpResponseProv
         if (filterObject.matchDate != null) {
             
         }
+        mMatchesList = mMatchesListTemp;
     }
     
     private int getNearestDateIndex() {
