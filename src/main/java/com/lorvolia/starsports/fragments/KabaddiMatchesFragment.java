@@ -165,11 +165,11 @@ HttpResponseProvider, OnRefreshListener {
 	}
 
 	private String getKabaddiMatchesJsonUrl() {
-		// toursInfo is indexed by mPosition without a bounds check, and the series placeholder in
-		// the URL is always replaced with "2".
+		// toursInfo is indexed by mPosition without a bounds check; the series placeholder in the
+		// URL takes this tour's id.
 		String url = Utils.getConfigObject().Config.data.kabaddi.toursInfo[mPosition].url;
 		return url.replace(Constant.TYPE_SERIES_ID_KABADDI,
-				"2");
+				String.valueOf(Utils.getConfigObject().Config.data.kabaddi.toursInfo[mPosition].tourId));
 	}
 
 	private void setMatchesView() {
