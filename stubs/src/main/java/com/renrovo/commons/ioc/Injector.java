@@ -202,11 +202,16 @@ public class Injector implements IInjector {
 					}
 				}
 			}
+			// Base classes first; a method overridden below is called once (the call dispatches).
+			List<Class<?>> chain = new ArrayList<Class<?>>();
+			for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass())
+				chain.add(0, c);
 			Set<String> called = new HashSet<String>();
-			for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Class<?> c : chain) {
 				for (Method m : c.getDeclaredMethods()) {
+					String key = Modifier.isPrivate(m.getModifiers()) ? c.getName() + "#" + m.getName() : m.getName();
 					if (m.isAnnotationPresent(InjectCompleted.class) && m.getParameterTypes().length == 0
-							&& called.add(m.getName())) {
+							&& called.add(key)) {
 						m.setAccessible(true);
 						m.invoke(o);
 					}

@@ -1,7 +1,8 @@
 // Stand-in for a missing class of the bundled video SDK (com.renrovo.diva.presentation): the
 // launcher activity D3DivaStarter opens. It registers ModuleDivaLauncher, lets DivaBaseLauncher
 // download the configuration, then starts the player activity Diva with the configuration and the
-// launcher's extras, and closes when Diva returns.
+// launcher's extras and the launcher's path composer entries (device, density, versions...), and
+// closes when Diva returns.
 package com.renrovo.diva.presentation;
 
 import android.content.Intent;
@@ -12,12 +13,16 @@ import com.renrovo.commons.ioc.IInjector;
 import com.renrovo.core.DivaBaseLauncher;
 import com.renrovo.core.ExtraKeys;
 import com.renrovo.core.interfaces.IModule;
+import com.renrovo.path.IPathComposer;
 import com.renrovo.playback.bootstrap.ModuleDivaLauncher;
 import com.renrovo.playback.bootstrap.ModuleDivaLauncherConfig;
+
+import java.util.Map;
 
 public class DivaLauncher extends DivaBaseLauncher {
 	private boolean tablet;
 	private boolean fullMode;
+	private IInjector injector;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +37,7 @@ public class DivaLauncher extends DivaBaseLauncher {
 
 	@Override
 	protected void onRegisterComponents(IInjector injector) {
+		this.injector = injector;
 		Bundle extras = getIntent().getExtras();
 		injector.bind(ModuleDivaLauncherConfig.class)
 				.to(new ModuleDivaLauncherConfig(extras != null ? extras : new Bundle(), tablet, fullMode)).asSingleton();
@@ -41,6 +47,9 @@ public class DivaLauncher extends DivaBaseLauncher {
 	@Override
 	protected void onDivaStart() {
 		Intent intent = new Intent(this, Diva.class);
+		Map<String, String> entries = injector.getInstance(IPathComposer.class).getEntries();
+		for (Map.Entry<String, String> entry : entries.entrySet())
+			intent.putExtra(entry.getKey(), entry.getValue());
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			intent.putExtras(extras);

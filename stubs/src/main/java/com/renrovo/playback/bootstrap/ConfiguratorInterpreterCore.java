@@ -1,4 +1,4 @@
-// Stand-in for a missing class of the bundled video SDK (com.renrovo.playback.bootstrap): reads the core sections (video, overlays, title, push engine, entitlement).
+// Stand-in for a missing class of the bundled video SDK (com.renrovo.playback.bootstrap): reads the core sections (video, overlays, title, push engine, entitlement, video data).
 // Each section's values go into the settings fields of the same name, and the settings are
 // always pushed back, even when the section is absent.
 package com.renrovo.playback.bootstrap;
@@ -13,6 +13,7 @@ import com.renrovo.settings.DivaCoreSettings;
 import com.renrovo.settings.OverlaySettings;
 import com.renrovo.settings.TitleSettings;
 import com.renrovo.settings.PushEngineSettings;
+import com.renrovo.settings.VideoDataSettings;
 import com.renrovo.entitlement.embedded.EmbeddedEntitlementSettings;
 
 import java.util.Map;
@@ -28,6 +29,7 @@ public class ConfiguratorInterpreterCore implements IConfiguratorInterpreter {
 		read(configuration, "title", settingsProvider.pull(TitleSettings.class));
 		read(configuration, "pushengine", settingsProvider.pull(PushEngineSettings.class));
 		read(configuration, "entitlement", settingsProvider.pull(EmbeddedEntitlementSettings.class));
+		read(configuration, "videodata", settingsProvider.pull(VideoDataSettings.class));
 	}
 
 	private void read(Configuration configuration, String sectionName, Object settings) {
