@@ -23,6 +23,7 @@ public class StartTest {
     @Test
     public void firstRunGoesThroughOnboardingToTheFavouriteSports() throws Exception {
         AppRun.server();
+        Prefs.getInstance().setFavSportsNotYetLaunched(true);
         Activity favorites = AppRun.follow(AppRun.start(WelcomeActivity.class, null));
         assertEquals(FavoriteSportsActivity.class, favorites.getClass());
         assertTrue(AppRun.text(favorites).contains("Choose my sports"));
