@@ -11,6 +11,7 @@ import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.network.HttpHandler;
 import com.lorvolia.starsports.ui.WelcomeActivity;
 import com.lorvolia.starsports.utils.Prefs;
+import com.lorvolia.starsports.utils.UIUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;

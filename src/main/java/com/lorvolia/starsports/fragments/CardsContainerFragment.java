@@ -170,6 +170,7 @@ public class CardsContainerFragment extends Fragment implements HttpResponseProv
         if (getCardsObject() != null) {
             setupCardsDisplay();
             startPushSDKForLiveMatches();
+            refreshCards();
             // Reports the card at position 0 as viewed, because onPageSelected does not fire for
             // the page shown first. This needs a non-empty list.
             setGTMClickEvents(Res.string(R.string.gtm_action_custom_card), 0);
@@ -425,10 +426,9 @@ public class CardsContainerFragment extends Fragment implements HttpResponseProv
     @Override
     public void onRequestComplete(String result, String requestedJson) {
         UIUtils.dismissProgressDialog();
-        // Any response not tagged as the cards request is treated as a failure and shows the retry
-        // view. A cards response that fails to parse leaves the screen as it was, without a retry
-        // view.
-        if (requestedJson.equals(Constant.CARDS_JSON)) {
+        // A failed request (null result) or a response not tagged as the cards request shows the
+        // retry view. A cards response that fails to parse leaves the screen as it was.
+        if (result != null && requestedJson.equals(Constant.CARDS_JSON)) {
             DataModel.getInstance().setCardsObject(result);
             if (DataModel.getInstance().getCardsObject() != null) {
                 setupCardsData();

@@ -53,7 +53,8 @@ public class CardsAutoRefreshService extends Service implements HttpResponseProv
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            mCardsUrl = Utils.getCardsUrl();
+            // The cards screen hands over its json url; a start without one uses the menu's Card item.
+            mCardsUrl = intent != null && intent.hasExtra(Constant.CARDS_JSON) ? intent.getStringExtra(Constant.CARDS_JSON) : Utils.getCardsUrl();
             if (mCardsUrl != null && DataModel.getInstance().getCardsObject().cards.data.cardAdditionalInfo.autoRefreshInterval != null)
             scheduleAutoRefreshTimer(DataModel.getInstance().getCardsObject().cards.data.cardAdditionalInfo.autoRefreshInterval);
         } catch (Exception e) {
