@@ -1,6 +1,7 @@
 package com.lorvolia.starsports.adapters;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
@@ -11,12 +12,15 @@ import com.lorvolia.starsports.utils.OnSingleClickListener;
 import com.lorvolia.starsports.utils.UIUtils;
 
 /**
- * Package list row; the same string fills the name, the price button and the description.
+ * Package list row; the package id fills the name and the price button, its HTML text the description.
  */
 public class SubscribePackagesListAdapter extends GenericArrayAdapter<String, SubscribePackagesListAdapter.Views> {
 
-	public SubscribePackagesListAdapter(Context context, String[] items) {
+	private String[] mDescriptions;
+
+	public SubscribePackagesListAdapter(Context context, String[] items, String[] descriptions) {
 		super(context, R.layout.item_subcribe_package_native, items);
+		mDescriptions = descriptions;
 	}
 
 	public static class Views extends UIUtils.GenericViewHolder {
@@ -30,7 +34,7 @@ public class SubscribePackagesListAdapter extends GenericArrayAdapter<String, Su
 		// Set values to views
         views.chkd_tv_subscribe_pkg_name.setText(item);
         views.btn_subscribe_pkg_price.setText(item);
-        views.tv_subscribe_pkg_desc.setText(item);
+        views.tv_subscribe_pkg_desc.setText(Html.fromHtml(mDescriptions[position]));
 
         // A new listener is set on every bind so a recycled row toggles its own views; the
         // description is shown only while the name is checked.

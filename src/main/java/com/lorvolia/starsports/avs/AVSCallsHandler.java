@@ -717,10 +717,11 @@ public class AVSCallsHandler implements AVSResponseProvider {
 			AVSDataModel.getInstance().setGetCDNObject(mResponse);
 			GetCDNObject mGetCDNObject = AVSDataModel.getInstance().getGetCDNObject();
 			if (mGetCDNObject != null) {
+				// A GetCDN answer goes to onGetCDNResponse; a KO without a message is a generic error.
 				if (mGetCDNObject.resultCode.equalsIgnoreCase(Constant.RESULT_CODE_OK)) {
-					mAVSCallback.onGetCheckContentRightsResponse(true);
-				} else if (mGetCDNObject.message.equalsIgnoreCase("FRUITION_EXCEED")) {
-					mAVSCallback.onGetCheckContentRightsResponse(false);
+					mAVSCallback.onGetCDNResponse(true);
+				} else if ("FRUITION_EXCEED".equalsIgnoreCase(mGetCDNObject.message)) {
+					mAVSCallback.onGetCDNResponse(false);
 				} else {
 					showGenericErrorMsg();
 				}

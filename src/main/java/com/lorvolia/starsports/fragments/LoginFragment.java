@@ -434,6 +434,9 @@ public class LoginFragment extends Fragment implements AVSCallback, LoginButton.
 			bundle.putBoolean(Constant.IS_CALLER_IN_APP_FLOW_HANDLER, true);
 			bundle.putString(Constant.VIDEO_ID, mVideoId);
 			bundle.putString(Constant.CHANNEL_ID, mChannelId);
+			bundle.putString(Constant.TOUR_ID, mTourId);
+			bundle.putString(Constant.SPORT_NAME, mSportsName);
+			bundle.putString(Constant.CONTENT_TYPE, mContentType);
 			subscribeFragment.setArguments(bundle);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.fl_in_app_container, subscribeFragment,

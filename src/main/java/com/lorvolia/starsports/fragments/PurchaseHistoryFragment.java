@@ -5,7 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.lorvolia.starsports.utils.Res;
 import com.lorvolia.starsports.utils.UIUtils;
 import com.lorvolia.starsports.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,6 +44,7 @@ public class PurchaseHistoryFragment extends Fragment implements AVSCallback, In
     private TextView mRetryText;
     private RelativeLayout mRetryView;
     private Button mRetryBtn;
+    private ListView mPurchaseHistoryList;
 
     private AVSCallsHandler mAVSCallsHandler;
     private InAppPurchaseHandler mInAppPurchaseHandler;
@@ -74,6 +78,7 @@ public class PurchaseHistoryFragment extends Fragment implements AVSCallback, In
         mRetryBtn = (Button) view.findViewById(R.id.btn_network_retry);
         mRetryBtn.setOnClickListener(mRetryBtnClick);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_login);
+        mPurchaseHistoryList = (ListView) view.findViewById(R.id.lv_purchase_history);
         // The handler is built from the config's AVS production URL, platform and content type,
         // with this fragment as the callback target.
         mAVSCallsHandler =
@@ -119,6 +124,8 @@ public class PurchaseHistoryFragment extends Fragment implements AVSCallback, In
             } else {
                 doFBLogin(facebookToken);
             }
+        } else {
+            showPurchasedPackages();
         }
     }
 
@@ -145,6 +152,17 @@ public class PurchaseHistoryFragment extends Fragment implements AVSCallback, In
     }
 
     private void doFBDummyLogin() {
+        // AVS keeps no purchases for a Facebook user it does not know: only the Play Store's are shown.
+        showPurchasedPackages();
+    }
+
+    /**
+     * Lists the packages collected from the Play Store and AVS, or the no-subscription text.
+     */
+    private void showPurchasedPackages() {
+        mPurchaseHistoryList.setEmptyView(getView().findViewById(R.id.tv_purchase_history_empty));
+        mPurchaseHistoryList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_settings,
+                R.id.tv_setting_item, new ArrayList<String>(mAllPurchasedPackagesList)));
     }
 
     private ConfigObject.AVSInfo getAVSInfo() {
@@ -179,6 +197,7 @@ public class PurchaseHistoryFragment extends Fragment implements AVSCallback, In
 
         // Set the purchased subscription package details from the AVS
         mAllPurchasedPackagesList.addAll(purchasedSubsPkgList);
+        showPurchasedPackages();
     }
 
     @Override

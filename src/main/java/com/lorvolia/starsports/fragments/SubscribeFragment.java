@@ -249,7 +249,8 @@ public class SubscribeFragment extends Fragment implements AVSCallback, InAppPur
             // its package id.
             mPackageListToBuy = packageIdList;
             mListView.setAdapter(new SubscribePackagesListAdapter(getActivity(),
-                    packageIdList.toArray(new String[packageIdList.size()])));
+                    packageIdList.toArray(new String[packageIdList.size()]),
+                    packageHtmlList.toArray(new String[packageHtmlList.size()])));
 
         } else {
             mProgressBar.setVisibility(View.VISIBLE);

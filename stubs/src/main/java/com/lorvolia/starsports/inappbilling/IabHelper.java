@@ -2,8 +2,9 @@
 // Play Store billing service are not served by any registry). It answers as an account that has
 // paid for nothing: setup succeeds, the inventory lists the asked-for products with no purchases,
 // and a purchase flow ends in a failure "not purchased". Only a test's own call to
-// addPurchaseForTest makes a product owned; nothing in the app calls it. Results arrive on the main
-// thread after the call returns, as the real helper's do.
+// addPurchaseForTest makes a product owned (a purchase flow for it then ends in success, as after
+// the user paid); nothing in the app calls it. Results arrive on the main thread after the call
+// returns, as the real helper's do.
 package com.lorvolia.starsports.inappbilling;
 
 import android.app.Activity;
@@ -79,12 +80,18 @@ public class IabHelper {
     public void launchPurchaseFlow(Activity act, final String sku, int requestCode, final OnIabPurchaseFinishedListener listener) {
         checkSetupDone("launchPurchaseFlow");
         flagStartAsync("launchPurchaseFlow");
-        // No purchase screen exists here, so the flow ends at once without a purchase.
+        // No purchase screen exists here, so the flow ends at once: paid only if a test made it so.
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 flagEndAsync();
-                if (listener != null) {
+                boolean paid;
+                synchronized (sPurchasedSkus) {
+                    paid = sPurchasedSkus.contains(sku);
+                }
+                if (listener != null && paid) {
+                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "purchased: " + sku), new Purchase(sku));
+                } else if (listener != null) {
                     listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "not purchased: " + sku), null);
                 }
             }
