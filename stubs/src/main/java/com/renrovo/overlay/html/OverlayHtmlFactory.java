@@ -4,18 +4,16 @@
 package com.renrovo.overlay.html;
 
 import android.content.Context;
-import android.view.View;
 
 import com.renrovo.analytics.IAnalyticsEventTracker;
 import com.renrovo.commons.binding.interfaces.IViewBinder;
 import com.renrovo.commons.common.Exceptional;
 import com.renrovo.commons.common.HttpTextProvider;
 import com.renrovo.commons.common.IContentProvider;
-import com.renrovo.commons.common.ILogger;
-import com.renrovo.commons.common.NullLogger;
 import com.renrovo.commons.ioc.IInjector;
 import com.renrovo.commons.reactive.ReplaySubject;
 import com.renrovo.commons.reactive.ThreadPoolScheduler;
+import com.renrovo.core.BoundOverlay;
 import com.renrovo.core.OverlayConfigBase;
 import com.renrovo.core.interfaces.IOverlay;
 import com.renrovo.core.interfaces.IOverlayDataManager;
@@ -66,46 +64,9 @@ public class OverlayHtmlFactory implements IOverlayManager.IOverlayFactory {
 		return new OverlayHtml(htmlConfig, viewBinder, context, viewModel, config.getLayoutId());
 	}
 
-	private static class OverlayHtml implements IOverlay {
-		private ILogger logger = NullLogger.instance;
-		private final OverlayHtmlConfig config;
-		private final IViewBinder viewBinder;
-		private final Context context;
-		private HtmlViewModel viewModel;
-		private final int layoutId;
-
+	private static class OverlayHtml extends BoundOverlay {
 		OverlayHtml(OverlayHtmlConfig config, IViewBinder viewBinder, Context context, HtmlViewModel viewModel, int layoutId) {
-			this.config = config;
-			this.viewBinder = viewBinder;
-			this.context = context;
-			this.viewModel = viewModel;
-			this.layoutId = layoutId;
-		}
-
-		@Override public void setLogger(ILogger logger) {
-			if (logger != null) { this.logger = logger.getLogger(this); }
-		}
-
-		public void init() {
-		}
-
-		public View createView() {
-			return viewBinder.inflate(context, viewModel, layoutId, null);
-		}
-
-		@Override public void destroyView(View view) {
-			viewBinder.clearBindingForViewAndChildren(view);
-		}
-
-		public OverlayConfigBase getConfig() {
-			return config;
-		}
-
-		@Override public void dispose() {
-			if (viewModel != null) {
-				viewModel.dispose();
-				viewModel = null;
-			}
+			super(config, viewBinder, context, viewModel, layoutId, true);
 		}
 	}
 }

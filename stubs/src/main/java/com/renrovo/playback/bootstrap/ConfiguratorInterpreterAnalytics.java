@@ -1,38 +1,14 @@
 // Stand-in for a missing class of the bundled video SDK (com.renrovo.playback.bootstrap): reads the media tracking sections.
-// Each section's values go into the settings fields of the same name, and the settings are
-// always pushed back, even when the section is absent.
 package com.renrovo.playback.bootstrap;
-
-import com.renrovo.commons.common.IProductLogger;
-import com.renrovo.commons.common.LoggingLevel;
-import com.renrovo.commons.ioc.IInjector;
-import com.renrovo.playback.interfaces.IConfiguratorInterpreter;
-import com.renrovo.settings.ISettingsProvider;
 
 import com.renrovo.settings.MediaTrackingSettings;
 import com.renrovo.media.analytics.MediaAkamaiSettings;
 
-import java.util.Map;
-
-public class ConfiguratorInterpreterAnalytics implements IConfiguratorInterpreter {
-	@IInjector.Inject private IProductLogger divaLogger;
-	@IInjector.Inject private ISettingsProvider settingsProvider;
+public class ConfiguratorInterpreterAnalytics extends SectionInterpreter {
 
 	@Override
 	public void settingsInterpreter(Configuration configuration) {
 		read(configuration, "mediatracking", settingsProvider.pull(MediaTrackingSettings.class));
 		read(configuration, "mediaakamai", settingsProvider.pull(MediaAkamaiSettings.class));
-	}
-
-	private void read(Configuration configuration, String sectionName, Object settings) {
-		Map<String, String> section = configuration.configurationMap.get(sectionName);
-		if (section == null) {
-			divaLogger.addOnBucket(LoggingLevel.DETAILED, "Settings file: section '" + sectionName + "' is missing, default values are used", "warning", "SETTINGS");
-		} else {
-			String wrong = SettingsSectionReader.fill(settings, section);
-			if (wrong.length() > 0)
-				divaLogger.addOnBucket(LoggingLevel.STANDARD, "Settings file: wrong values for '" + wrong + "', default values are used.\nSection: " + sectionName, "error", "SETTINGS");
-		}
-		settingsProvider.push(settings);
 	}
 }
