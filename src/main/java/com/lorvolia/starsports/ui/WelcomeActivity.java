@@ -12,6 +12,7 @@ import com.lorvolia.starsports.model.ConfigObject;
 import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.network.HttpHandler;
 import com.lorvolia.starsports.network.HttpResponseProvider;
+import com.lorvolia.starsports.services.analytics.GTM;
 import com.lorvolia.starsports.utils.Constant;
 import com.lorvolia.starsports.utils.Log;
 import com.lorvolia.starsports.utils.OnSingleClickListener;
@@ -42,6 +43,7 @@ public class WelcomeActivity extends Activity implements HttpResponseProvider {
         mRetryBtn = (Button) findViewById(R.id.btn_network_retry);
         mRetryBtn.setOnClickListener(mRetryBtnClick);
 
+        GTM.setScreenTracker(StarSportsLIVEPROApp.getApplication().getTracker(), this);
         loadConfig();
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The start: config and menu, then onboarding on the first run; a failed config fetch offers retry. */
+/** The start: splash screen view, config and menu, then onboarding on the first run; a failed config fetch offers retry. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -26,6 +26,7 @@ public class StartTest {
         Prefs.getInstance().setFavSportsNotYetLaunched(true);
         Activity favorites = AppRun.follow(AppRun.start(WelcomeActivity.class, null));
         assertEquals(FavoriteSportsActivity.class, favorites.getClass());
+        assertEquals("Splash", StarSportsLIVEPROApp.getApplication().getTracker().get("&cd"));
         assertTrue(AppRun.text(favorites).contains("Choose my sports"));
 
         AppRun.tap(favorites.findViewById(R.id.btn_on_board_proceed));
