@@ -58,8 +58,8 @@ public class DivaPlayer {
     }
 
     /**
-     * Returns null when the sport or the content type has no settings url; the player then shows
-     * its missing configuration message.
+     * A content type without its own settings url takes the map's "default" one. Returns null when
+     * the sport has no map; the player then shows its missing configuration message.
      */
     private static String getDivaSettingsUrl(String sportName, String contentType) {
         ConfigObject.Data data = Utils.getConfigObject().Config.data;
@@ -78,9 +78,10 @@ public class DivaPlayer {
                 }
             }
         }
-        if (divaSettingsUrl == null || contentType == null) {
+        if (divaSettingsUrl == null) {
             return null;
         }
-        return divaSettingsUrl.get(contentType);
+        String url = divaSettingsUrl.get(contentType);
+        return url != null ? url : divaSettingsUrl.get("default");
     }
 }

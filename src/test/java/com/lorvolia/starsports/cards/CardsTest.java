@@ -279,13 +279,13 @@ public class CardsTest {
         return AppRun.follow(AppRun.start(WelcomeActivity.class, null));
     }
 
-    private static CardsContainerFragment cards(Activity home) {
+    public static CardsContainerFragment cards(Activity home) {
         return (CardsContainerFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag("CardsContainerFragment");
     }
 
     /** Moves the pager to card i and returns that card's page. */
-    private static View page(CardsContainerFragment cards, int i) {
+    public static View page(CardsContainerFragment cards, int i) {
         cards.setCardsCurrentIndex(i);
         AppRun.settle(200);
         for (Fragment fragment : cards.getChildFragmentManager().getFragments()) {

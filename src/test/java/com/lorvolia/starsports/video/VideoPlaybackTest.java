@@ -12,8 +12,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.lorvolia.starsports.AppRun;
+import com.lorvolia.starsports.cards.CardsTest;
 import com.lorvolia.starsports.news.Screens;
 import com.lorvolia.starsports.ui.R;
 import com.lorvolia.starsports.utils.DivaPlayer;
@@ -26,11 +29,14 @@ import com.renrovo.diva.presentation.DivaLauncher;
 import com.renrovo.playback.PlayerStatus;
 import com.renrovo.playback.interfaces.IDivaPlayerControl;
 import com.renrovo.playback.interfaces.IVideoPlayer;
+import com.renrovo.timeline.viewmodels.AggregateViewModel;
 import com.renrovo.title.viewmodels.TitleViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,14 +58,14 @@ public class VideoPlaybackTest {
         return (IInjector) field.get(diva);
     }
 
-    /** The view model bound to the first view under root that has one of the given class. */
-    private static Object boundTo(View view, Class<?> type) {
+    /** The first view under root bound to a view model of the given class. */
+    private static View boundView(View view, Class<?> type) {
         if (type.isInstance(view.getTag())) {
-            return view.getTag();
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Object found = boundTo(((ViewGroup) view).getChildAt(i), type);
+                View found = boundView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -90,7 +96,7 @@ public class VideoPlaybackTest {
         IScreenManager screen = injector.getInstance(IScreenManager.class);
         assertTrue(screen.overlayVisible("title.overlay"));
         assertTrue(screen.overlayVisible("timeline.overlay.main"));
-        TitleViewModel title = (TitleViewModel) boundTo(diva.getWindow().getDecorView(), TitleViewModel.class);
+        TitleViewModel title = (TitleViewModel) boundView(diva.getWindow().getDecorView(), TitleViewModel.class).getTag();
         assertEquals("Day one highlights", title.getTitle());
 
         IDivaPlayerControl<?> player = injector.getInstance(IDivaPlayerControl.class);
@@ -106,6 +112,35 @@ public class VideoPlaybackTest {
         shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(diva).getResultIntent());
         assertTrue(launcher.isFinishing());
+    }
+
+    /**
+     * A card whose content type has no settings entry of its own plays on its sport's default one;
+     * Diva shows the title and a timeline that runs with the clock, and leaving it clears the bindings.
+     */
+    @Test
+    public void aKabaddiHighlightsCardPlaysWithItsTitleShownAndARunningTimeline() throws Exception {
+        Activity home = AppRun.home();
+        AppRun.tap(CardsTest.page(CardsTest.cards(home), 6).findViewById(R.id.img_play));
+        ActivityController<Diva> controller = Robolectric.buildActivity(Diva.class,
+                shadowOf(follow(home)).getNextStartedActivity()).setup();
+        AppRun.settle();
+        Diva diva = controller.get();
+        assertTrue(AppRun.withText(diva.getWindow().getDecorView(), "Super raids").isShown());
+
+        ViewGroup timeline = (ViewGroup) boundView(diva.getWindow().getDecorView(), AggregateViewModel.class);
+        TextView elapsed = (TextView) timeline.getChildAt(0);
+        SeekBar seekBar = (SeekBar) timeline.getChildAt(1);
+        String elapsedBefore = elapsed.getText().toString();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(elapsed.isShown());
+        assertTrue(elapsedBefore + " -> " + elapsed.getText(), !elapsedBefore.contentEquals(elapsed.getText()));
+        assertTrue(seekBar.getProgress() > 0);
+
+        diva.onBackPressed();
+        assertTrue(diva.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(elapsed.getTag());
     }
 
     /** A video the stand-in does not serve fails in Diva; a configuration it does not serve fails in the launcher. */
