@@ -119,7 +119,7 @@ public class NewsTest {
         Activity home = AppRun.home();
         StubServer.start().set(NEWS_URL, null);
         Screens.select(home, "Cricket", "News");
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rr_retry).getVisibility());
+        assertTrue(home.findViewById(R.id.rr_retry).isShown());
         assertFalse(AppRun.text(home).contains("Hosts take the opener"));
 
         StubServer.start();
