@@ -112,6 +112,8 @@ public class SubscribeTest {
 
     private SubscribeFragment openSubscribe() {
         clickRow((ListView) mHome.findViewById(R.id.lv_drawer_menu), "Subscribe");
+        // The list waits on AVS, the Play Store and the packages feed in turn; a cold JVM needs the time.
+        AppRun.settle(4000);
         return (SubscribeFragment) ((FragmentActivity) mHome).getSupportFragmentManager()
                 .findFragmentByTag(SubscribeFragment.class.getSimpleName());
     }
