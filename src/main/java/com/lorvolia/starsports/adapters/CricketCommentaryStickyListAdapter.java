@@ -96,9 +96,13 @@ public class CricketCommentaryStickyListAdapter extends BaseAdapter implements S
         holder.space.setVisibility((getHeaderId(position) == getHeaderId(0)) ? View.VISIBLE : View.GONE);
         holder.divider1.setVisibility((getHeaderId(position) == getHeaderId(0)) ? View.GONE : View.VISIBLE);
 
-        // Keyed by over start position, so positions inside an over find no list, and their
-        // headers show no number or balls.
-        ArrayList<CricketCommentaryObject.Commentary> list = mOversList.get(position);
+        // Keyed by over start position, so the list is found through the row's header id. The
+        // first stored over may sit under key 0 instead of its start position.
+        long headerId = getHeaderId(position);
+        ArrayList<CricketCommentaryObject.Commentary> list = mOversList.get((int) headerId);
+        if (list == null && headerId == getHeaderId(0)) {
+            list = mOversList.get(0);
+        }
         if (list != null) {
             try {
                 // Over "12.3" has prefix "12", so the header reads "Over 13". An Over without a

@@ -131,6 +131,9 @@ public class CricketMatchCentreTest {
         StickyListHeadersListView list = (StickyListHeadersListView) commentary.getView().findViewById(R.id.sticky_list_cricket_commentary);
         String rows = firstRows(list, 2);
         assertTrue(rows, rows.startsWith("0 14.3 Dev Orr to Fox Quill Orr to Quill, no run") && rows.contains("| 4 14.2 Dev Orr to Fox Quill"));
+        // The sticky header over a row inside an over names that over.
+        String header = AppRun.text(list.getAdapter().getHeaderView(1, null, list));
+        assertTrue(header, header.startsWith("Over 15"));
 
         View firstInnings = commentary.getView().findViewById(R.id.btn_cricket_mc_first_innings);
         assertEquals("HHK", AppRun.text(firstInnings).trim());
