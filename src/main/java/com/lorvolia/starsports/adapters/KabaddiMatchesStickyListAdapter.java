@@ -183,6 +183,7 @@ public class KabaddiMatchesStickyListAdapter extends BaseAdapter implements Stic
         TextView matchProgress;
         TextView matchStatus;
         ImageView notifyMeIcon;
+        KabaddiMatchesObject.Match requestedMatch;
     }
 
     private void resetHeaderView(HeaderViewHolder holder){
@@ -234,6 +235,7 @@ public class KabaddiMatchesStickyListAdapter extends BaseAdapter implements Stic
         if(matchItem.series_id != null && matchItem.match_id != null && matchItem.matchstatus_id != null && matchItem.checklive != null) {
             // The holder and index go to the handler so the response updates this exact row. This
             // is why getView never reuses convertView.
+            holder.requestedMatch = matchItem;
             KabaddiMatchStatusHandler kabaddiMatchStatusHandler = new KabaddiMatchStatusHandler(this, getWatchNowRelativeUrl(matchItem.series_id, matchItem.match_id), matchItem.matchstatus_id, matchItem.checklive, holder, currentIndex);
             kabaddiMatchStatusHandler.requestForMatchStatus();
         }
@@ -378,6 +380,9 @@ public class KabaddiMatchesStickyListAdapter extends BaseAdapter implements Stic
 
     @Override
     public void OnGetMatchStatusResponse(Boolean isUpComing, Boolean isLive, Boolean isConcluded, MatchViewHolder holder, int index) {
+        if(index >= mMatchesList.size() || mMatchesList.get(index) != holder.requestedMatch){
+            return;
+        }
         if(isUpComing){
             setUpcomingMatch(holder, index);
         }
