@@ -379,6 +379,21 @@ public class VideosAdapter extends BaseAdapter {
 						DivaPlayer.playVideo(mContext, videoItem.ID, videoItem.ContentType, 
 								videoItem.HomeVideosTourId, videoItem.SportName);
 					}
+				} else if (videoItem.SportName.equalsIgnoreCase("Kabaddi")) {
+
+					if (Utils.getSubscriptionIdsForKabaddiLeague(videoItem.HomeVideosTourId).contains(videoItem.ContentType)) {
+						DivaPlayer.playVideoThroughInAppFlowHandler(mContext, videoItem.ID, videoItem.ChannelId, videoItem.HomeVideosTourId, 
+								videoItem.SportName, videoItem.ContentType);
+					} else {
+						DivaPlayer.playVideo(mContext, videoItem.ID, videoItem.ContentType, 
+								videoItem.HomeVideosTourId, videoItem.SportName);
+					}
+				} else if (Utils.getSubscriptionIdsForOtherSport(videoItem.SportName).contains(videoItem.ContentType)) {
+					DivaPlayer.playVideoThroughInAppFlowHandler(mContext, videoItem.ID, videoItem.ChannelId, videoItem.HomeVideosTourId, 
+							videoItem.SportName, videoItem.ContentType);
+				} else {
+					DivaPlayer.playVideo(mContext, videoItem.ID, videoItem.ContentType, 
+							videoItem.HomeVideosTourId, videoItem.SportName);
 				}
 			}
 			

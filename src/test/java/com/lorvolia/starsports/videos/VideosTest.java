@@ -106,6 +106,18 @@ public class VideosTest {
     }
 
     @Test
+    public void aKabaddiVideoInAHomeCategoryPlays() throws Exception {
+        Activity home = AppRun.home();
+        StubServer.start().set("http://feeds.example/cricket/videos/home_latest.json", "{\"FeedContainer\": {\"Data\": ["
+                + "{\"VideoId\": \"v701\", \"ChannelId\": \"ch1\", \"Title\": \"Raid of the day\", \"KindID\": \"1\","
+                + " \"SportName\": \"Kabaddi\", \"TourId\": \"7\", \"Images\": [{\"Url\": \"\", \"Type\": \"thumb\", \"Size\": \"small\"}]}]}}");
+        Screens.select(home, "Cricket", "Videos");
+        Screens.showPage(pager(home), 0);
+        tapRow(Screens.currentPage(pager(home)), 0);
+        assertPlays(home, "v701", "7");
+    }
+
+    @Test
     public void otherSportsVideosDropEmptyGroupsAndPlay() throws Exception {
         Activity home = Screens.open(null, "OtherSportsVideos");
         String tabs = AppRun.text(home);
