@@ -721,11 +721,12 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
                     tvTeamAOvers.setText(cricketCard.cardDetails.teamAScore.get(0));
                     tvTeamAScore.setText(cricketCard.cardDetails.teamAScore.get(1));
                 } else {
-                    // In a test match the over list is read without a size check, so an empty over
-                    // list combined with a one-entry score list throws IndexOutOfBoundsException.
+                    // In a test match the score is shown even when the over list is empty, and the
+                    // overs text is set only when an over entry exists.
                     if (cricketCard.cardDetails.isTestMatch) {
                         tvTeamAScore.setText(cricketCard.cardDetails.teamAScore.get(0));
-                        tvTeamAOvers.setText(cricketCard.cardDetails.teamAOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
+                        if (cricketCard.cardDetails.teamAOver.size() > 0)
+                            tvTeamAOvers.setText(cricketCard.cardDetails.teamAOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
                     } else {
                         // Check to avoid Crash in case the card data is empty.
                         if (cricketCard.cardDetails.teamAOver.size() > 0) {
@@ -742,7 +743,8 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
                 } else {
                     if (cricketCard.cardDetails.isTestMatch) {
                         tvTeamBScore.setText(cricketCard.cardDetails.teamBScore.get(0));
-                        tvTeamBOvers.setText(cricketCard.cardDetails.teamBOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
+                        if (cricketCard.cardDetails.teamBOver.size() > 0)
+                            tvTeamBOvers.setText(cricketCard.cardDetails.teamBOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
                     } else {
                         // Check to avoid Crash in case the card data is empty.
                         if (cricketCard.cardDetails.teamBOver.size() > 0) {
@@ -763,7 +765,8 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
                 } else {
                     if (cricketCard.cardDetails.isTestMatch) {
                         tvTeamAScore.setText(cricketCard.cardDetails.teamBScore.get(0));
-                        tvTeamAOvers.setText(cricketCard.cardDetails.teamBOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
+                        if (cricketCard.cardDetails.teamBOver.size() > 0)
+                            tvTeamAOvers.setText(cricketCard.cardDetails.teamBOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
                     } else {
                         // Check to avoid Crash in case the card data is empty.
                         if (cricketCard.cardDetails.teamBOver.size() > 0) {
@@ -780,7 +783,8 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
                 } else {
                     if (cricketCard.cardDetails.isTestMatch) {
                         tvTeamBScore.setText(cricketCard.cardDetails.teamAScore.get(0));
-                        tvTeamBOvers.setText(cricketCard.cardDetails.teamAOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
+                        if (cricketCard.cardDetails.teamAOver.size() > 0)
+                            tvTeamBOvers.setText(cricketCard.cardDetails.teamAOver.get(0) + " " + Res.string(R.string.cards_cricket_live_over));
                     } else {
                         // Check to avoid Crash in case the card data is empty.
                         if (cricketCard.cardDetails.teamAOver.size() > 0) {
