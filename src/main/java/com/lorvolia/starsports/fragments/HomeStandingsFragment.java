@@ -166,8 +166,13 @@ public class HomeStandingsFragment extends Fragment implements
 		if (getCricketStandingsObject() != null
 				&& getCricketStandingsObject().standings.tours != null) {
 			int highLightedTabIndex = getCricketHighlightedTab();
-			// Indexes tours with the highlighted position, which is 0 when none is flagged, so an
-			// empty tours array throws here.
+			// Indexes tours with the highlighted position, which is 0 when none is flagged; an
+			// empty tours array is dropped and shows the retry view instead, so retry downloads again.
+			if (getCricketStandingsObject().standings.tours.length == 0) {
+				DataModel.getInstance().setCricketStandingsObject(null);
+				showRetryView();
+				return;
+			}
 			String highLightedTabName = getCricketStandingsObject().standings.tours[highLightedTabIndex].displayName;
 			setToursViewPager(highLightedTabIndex, highLightedTabName);
 		} else {
@@ -184,6 +189,11 @@ public class HomeStandingsFragment extends Fragment implements
 		if (getFootballStandingsObject() != null
 				&& getFootballStandingsObject().Standings.leagues != null) {
 			int highLightedTabIndex = getFootballHighlightedTab();
+			if (getFootballStandingsObject().Standings.leagues.length == 0) {
+				DataModel.getInstance().setFootballStandingsObject(null);
+				showRetryView();
+				return;
+			}
 			String highLightedTabName = getFootballStandingsObject().Standings.leagues[highLightedTabIndex].leagueName;
 			setToursViewPager(highLightedTabIndex, highLightedTabName);
 		} else {

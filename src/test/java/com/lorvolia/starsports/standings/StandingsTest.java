@@ -81,4 +81,17 @@ public class StandingsTest {
         assertEquals(View.GONE, home.findViewById(R.id.rr_retry).getVisibility());
         assertTrue(AppRun.text(home).contains("Harbour Hawks"));
     }
+
+    @Test
+    public void aStandingsFeedWithNoToursShowsRetryAndRetryDownloadsAgain() throws Exception {
+        Activity home = AppRun.home();
+        StubServer.start().set("http://feeds.example/cricket/standings/home.json", "{\"standings\": {\"tours\": []}}");
+        Screens.select(home, "Cricket", "Standings");
+        assertTrue(home.findViewById(R.id.btn_network_retry).isShown());
+
+        StubServer.start();
+        AppRun.tap(home.findViewById(R.id.btn_network_retry));
+        assertFalse(home.findViewById(R.id.btn_network_retry).isShown());
+        assertTrue(AppRun.text(home).contains("Harbour Hawks"));
+    }
 }
