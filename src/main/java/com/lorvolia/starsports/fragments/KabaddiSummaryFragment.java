@@ -241,6 +241,7 @@ public class KabaddiSummaryFragment extends Fragment implements HttpResponseProv
 		// A player flagged as both top raider and top defender is counted only as a raider,
 		// because the defender check is in the else branch.
 		for (KabaddiTeam team : teams) {			
+			if (team.squad==null) continue;
 			for (Squad squadPlayer: team.squad) {				
 				// Teams are matched by id rather than array position, so any team whose id matches
 				// neither of the first two is ignored.
