@@ -480,6 +480,9 @@ public class LoginFragment extends Fragment implements AVSCallback, LoginButton.
 	 */
 	@Override
 	public void onGetCheckContentRightsResponse(boolean hasSubscription) {
+		if (getActivity() == null) {
+			return;
+		}
 		mProgressBar.setVisibility(View.GONE);
 		if (hasSubscription) {
 			if (isCDNEnabled()) {
@@ -500,6 +503,9 @@ public class LoginFragment extends Fragment implements AVSCallback, LoginButton.
 	 */
 	@Override
 	public void onGetCDNResponse(boolean isCDNAvailable) {
+		if (getActivity() == null) {
+			return;
+		}
 		mProgressBar.setVisibility(View.GONE);
 		if (isCDNAvailable) {
 			getActivity().finish();
