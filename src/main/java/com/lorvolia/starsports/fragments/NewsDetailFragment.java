@@ -71,6 +71,8 @@ public class NewsDetailFragment extends Fragment implements
 
     private DisplayImageOptions mDisplayImageOptions;
 
+    private boolean mContentLoaded;
+
     OnSingleClickListener mMenuClickItem = new OnSingleClickListener() {
         @Override
         public void onSingleClick(View v) {
@@ -229,6 +231,9 @@ public class NewsDetailFragment extends Fragment implements
     }
 
     private void showShareOptions() {
+        if (!mContentLoaded) {
+            return;
+        }
         // Share is blocked when offline, even though it only passes the stored headline and link
         // to another app.
         if (Network.isConnected(getActivity())) {
@@ -291,6 +296,7 @@ public class NewsDetailFragment extends Fragment implements
             DataModel.getInstance().setNewsContentObject(result);
 
             if (getNewsContentObject() != null) {
+                mContentLoaded = true;
                 setNewsContentView();
             }
         } else {
