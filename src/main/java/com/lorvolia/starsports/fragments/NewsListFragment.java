@@ -265,7 +265,7 @@ public class NewsListFragment extends Fragment implements HttpResponseProvider,
 				mNewsList, mNewsTimeSectionHeader, mHeaderIndices);
 		mNewsListView.setAdapter(mNewsStickyListAdapter);
 		// On tablets the first item is selected and shown right away, filling the detail pane.
-		if (UIUtils.isTablet) {
+		if (UIUtils.isTablet && !mNewsList.isEmpty()) {
 			performClick();
 		}
 	}
