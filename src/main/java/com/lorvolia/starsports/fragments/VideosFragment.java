@@ -209,7 +209,9 @@ public class VideosFragment extends Fragment implements HttpResponseProvider, On
     private void setOtherSportsVideosData() {
         if (getOtherSportsVideosObject() != null) {
             // This records which category currently sits at mPosition, before the view is built.
-            mTitle = getOtherSportsVideosObject().Videos.Data[mPosition].Title;
+            if (mPosition < getOtherSportsVideosObject().Videos.Data.length) {
+                mTitle = getOtherSportsVideosObject().Videos.Data[mPosition].Title;
+            }
             setOtherSportsVideosView();
         } else {
             mProgressBar.setVisibility(View.VISIBLE);
@@ -238,6 +240,9 @@ public class VideosFragment extends Fragment implements HttpResponseProvider, On
 
 
     private boolean isOtherSportsCurrentTabExist() {
+        if (mTitle == null) {
+            mTitle = getOtherSportsVideosObject().Videos.Data[mPosition].Title;
+        }
         return mTitle.equals(getOtherSportsVideosObject().Videos.Data[mPosition].Title);
     }
 
