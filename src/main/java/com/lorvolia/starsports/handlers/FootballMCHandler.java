@@ -41,6 +41,10 @@ public class FootballMCHandler implements HttpResponseProvider {
 		// Must run first: the branches below read mByPassVideoCheck and mMCCondition, which this
 		// sets from config.
 		setMCConditions(mLeagueId, mMatchType);
+		if (mByPassVideoCheck == null || mMCCondition == null) {
+			mCallBack.OnGetMatchCentreResponse(false, false, mSportsName);
+			return;
+		}
 
 		// When the video check is not bypassed and required, the videos feed decides availability;
 		// a bypass trusts the caller's isVideosAvailable flag instead.

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lorvolia.starsports.AppRun;
+import com.lorvolia.starsports.model.ConfigObject;
 import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.FootballMCLauncherObject;
 import com.lorvolia.starsports.news.Screens;
@@ -22,6 +23,7 @@ import com.lorvolia.starsports.services.autorefresh.FootballMCAutoRefreshService
 import com.lorvolia.starsports.ui.FootballMCActivity;
 import com.lorvolia.starsports.ui.R;
 import com.lorvolia.starsports.utils.Constant;
+import com.lorvolia.starsports.utils.Utils;
 import com.renrovo.core.ExtraKeys;
 import com.renrovo.diva.presentation.DivaLauncher;
 
@@ -86,7 +88,10 @@ public class FootballTest {
 
     /** Opens the fixtures, picks the date and taps the row that shows the team; returns the next screen. */
     private static Activity openMatch(String day, String team) throws Exception {
-        Activity home = Screens.open("Football", "Fixtures");
+        return openMatch(Screens.open("Football", "Fixtures"), day, team);
+    }
+
+    private static Activity openMatch(Activity home, String day, String team) throws Exception {
         tapDate(home, day);
         View view = AppRun.withText(shown(pager(home, R.id.viewpager_home_tours)), team);
         while (!view.hasOnClickListeners()) {
@@ -252,6 +257,16 @@ public class FootballTest {
         // League 9 asks a concluded match for videos; match 5102 has none.
         Activity next = openMatch(FINISHED, "Hillcrest Town");
         assertNull(next);
+        assertEquals("Match centre is not available yet.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMatchTypeWithoutAConditionInTheConfigSaysTheMatchCentreIsUnavailable() throws Exception {
+        Activity home = AppRun.home();
+        // League 9 (match 5102) without its conditions for live, concluded and upcoming matches.
+        Utils.getConfigObject().Config.data.footBall.matchCentreInfo.leagueWiseMCCondition[1].mcCondition = new ConfigObject.MCCondition[0];
+        Screens.select(home, "Football", "Fixtures");
+        assertNull(openMatch(home, FINISHED, "Hillcrest Town"));
         assertEquals("Match centre is not available yet.", ShadowToast.getTextOfLatestToast());
     }
 }
