@@ -160,7 +160,7 @@ public class CricketScoreCardObject
         public HashMap<String, Player> Players = new HashMap<String, Player>();
     }
 
-    public static class Player
+    public static class Player implements Serializable
     {
         public String Name_Full;
         public Bowling Bowling;
@@ -174,7 +174,7 @@ public class CricketScoreCardObject
         public Batting Batting;
     }
 
-    public static class Batting
+    public static class Batting implements Serializable
     {
         public String Style;
         public String Average;
@@ -182,7 +182,7 @@ public class CricketScoreCardObject
         public String Strikerate;
     }
 
-    public static class Bowling
+    public static class Bowling implements Serializable
     {
         public String Style;
         public String Average;
