@@ -15,15 +15,15 @@ public class GetCDNObject implements Serializable{
     private static final long serialVersionUID = -6499123259153333283L;
 
     public String resultCode;
-    // ResultObject does not implement Serializable, so serialising this object with a non-null
-    // resultObj throws NotSerializableException.
+    // ResultObject implements Serializable, so this object can be serialised with a non-null
+    // resultObj.
     public com.lorvolia.starsports.model.GetCDNObject.ResultObject resultObj;
     public String message;
     public String systemTime;
     public String errorDescription;
 
     // Width and height are strings, not numbers.
-    public static class ResultObject {
+    public static class ResultObject implements Serializable {
 
         public String src;
         public String width;
