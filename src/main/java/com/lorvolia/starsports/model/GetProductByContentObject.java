@@ -20,14 +20,14 @@ public class GetProductByContentObject implements Serializable {
     public String errorDescription;
 
 
-    // The nested class names begin with lower case letters to match the feed keys. Neither nested
-    // class implements Serializable.
-    public static class resultObj
+    // The nested class names begin with lower case letters to match the feed keys. Both nested
+    // classes implement Serializable.
+    public static class resultObj implements Serializable
     {
         public  com.lorvolia.starsports.model.GetProductByContentObject.productDetail []productDetail;
     }
 
-    public static class productDetail
+    public static class productDetail implements Serializable
     {
         public  String itemId;
         public  String itemName;
