@@ -112,9 +112,10 @@ public class LiveCardDataMapper {
             
             if(scCard.getCurrentOver()!=null){
                 // Keeps only the digits before the first "." so an over like "14.3" shows as "14".
-                // A value with no "." makes indexOf return -1 and substring throw, and a
-                // non-numeric prefix makes parseInt throw.
-                Integer currOver= Integer.parseInt(scCard.getCurrentOver().substring(0, scCard.getCurrentOver().indexOf(".")));
+                // A value with no "." is parsed whole, and a non-numeric prefix makes parseInt
+                // throw.
+                int dotIndex = scCard.getCurrentOver().indexOf(".");
+                Integer currOver= Integer.parseInt(dotIndex >= 0 ? scCard.getCurrentOver().substring(0, dotIndex) : scCard.getCurrentOver());
                 matchItem.cardDetails.currentOver=currOver.toString();
             }
             if(scCard.getCurrentOverInfo()!=null){

@@ -91,6 +91,9 @@ public class PushSDKHandlerTest {
 
     @Test
     public void aPostmatchFeedGivesTheResultOnceWithNoStream() throws Exception {
+        // A completed innings may give its overs as a whole number.
+        StubServer.start().set("http://scores.example/cricket/data/postmatch1.json",
+                CricketMatchCentreTest.served("scores.example/cricket/data/postmatch1.json").replace("\"Overs\":\"20.0\"", "\"Overs\":\"20\""));
         new PushSDKHandler("postmatch1", RuntimeEnvironment.getApplication());
         AppRun.settle(3000);
 
@@ -100,6 +103,7 @@ public class PushSDKHandlerTest {
         CardsObject.CricketCardDetails card = card("postmatch1");
         assertEquals("[160/3]", card.teamAScore.toString());
         assertEquals("[148/4]", card.teamBScore.toString());
+        assertEquals("20", card.currentOver);
         assertEquals(2, DataModel.getInstance().getPushCommentaryObject("postmatch1").commentary.size());
     }
 
