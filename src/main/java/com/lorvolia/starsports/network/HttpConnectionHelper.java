@@ -60,7 +60,7 @@ public class HttpConnectionHelper extends AsyncTask<String, Void, String> {
                     timeoutConnection);
             // Set the default socket timeout (SO_TIMEOUT)
             // in milliseconds which is the timeout for waiting for data.
-            int timeoutSocket = 10;
+            int timeoutSocket = timeoutConnection;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
             DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
