@@ -26,6 +26,15 @@ import java.io.IOException;
 public class Net {
     private static final String TAG = "Net";
 
+    private static Cache sCache;
+
+    private static synchronized Cache getCache(File cacheDir) throws IOException {
+        if (sCache == null) {
+            sCache = new Cache(cacheDir, 512 * 1024);
+        }
+        return sCache;
+    }
+
     /**
      * Every network response is marked stale at once, so each cached entry is revalidated with the
      * server before it is reused.
@@ -62,8 +71,8 @@ public class Net {
      * @param requestedJson Optional field to identify a request.
      */
     public static void get(String url, final String requestedJson, final HttpResponseProvider callback) {
-        // A new client is built on every call, so no connection pool or other client state is
-        // shared between requests.
+        // A new client is built on every call, so no connection pool is shared between requests;
+        // only the disk cache is shared.
         OkHttpClient client = new OkHttpClient();
         client.networkInterceptors().add(REWRITE_CACHE_CONTROL_INTERCEPTOR);
 
@@ -75,7 +84,7 @@ public class Net {
             File cacheDir = StarSportsLIVEPROApp.getApplication().getCacheDir();
             // This cache shares the app's root cache directory rather than using a subdirectory of
             // its own.
-            client.setCache(new Cache(cacheDir, 512 * 1024));
+            client.setCache(getCache(cacheDir));
         } catch (IOException e) {
             e.printStackTrace();
             // If the cache cannot be created, the request is not sent and the caller gets a null
