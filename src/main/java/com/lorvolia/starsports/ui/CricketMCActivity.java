@@ -120,7 +120,7 @@ public class CricketMCActivity extends StarSportsBaseFragmentActivity implements
 
     /**
      * Receivers are registered on every resume. They are only unregistered through
-     * stopAutoRefreshService, on back or home.
+     * stopAutoRefreshService, on back, home or destroy.
      */
     @Override
     public void onResume() { super.onResume();
@@ -517,6 +517,7 @@ public class CricketMCActivity extends StarSportsBaseFragmentActivity implements
             String dateString = getCricketScoreCardObject().Matchdetail.Match.Date;
             SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy"); // date format
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy"); // date format
+            sdf1.setLenient(false);
             Date date = null;
             try {
                 date = sdf1.parse(dateString);
@@ -1073,6 +1074,7 @@ public class CricketMCActivity extends StarSportsBaseFragmentActivity implements
 
     @Override
     public void onDestroy() {
+        stopAutoRefreshService();
         super.onDestroy();
     }
 
