@@ -135,7 +135,7 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
         super.onResume();
 
         // Registered on every resume but only unregistered in stopAutoRefreshService, which runs
-        // on back or home. Each broadcast with this action recalculates the match type only; it
+        // on back, home or destroy. Each broadcast with this action recalculates the match type only; it
         // does not rebuild the pager.
         registerReceiver(mBroadcastReceiver, new IntentFilter("Refresh Football MatchCentre"));
     }
@@ -808,8 +808,8 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
     public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean result;
-        // The home arrow stops the timer, receiver and service before closing. Other exits, such
-        // as onDestroy, do not.
+        // The home arrow stops the timer, receiver and service before closing. onDestroy does the
+        // same for other exits.
         if (item.getItemId() == android.R.id.home) {
             stopAutoRefreshService();
             finish();
@@ -862,6 +862,7 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
 
     @Override
     public void onDestroy() {
+        stopAutoRefreshService();
         super.onDestroy();
     }
 
