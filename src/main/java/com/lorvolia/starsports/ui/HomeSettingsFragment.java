@@ -64,6 +64,9 @@ public class HomeSettingsFragment extends Fragment implements SettingsListFragme
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.fl_settings_list_container, new SettingsListFragment(), SettingsListFragment.TAG)
                     .commit();
+        } else if (!UIUtils.isTablet && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            // A restored detail still covers the list on phones.
+            mListContainer.setVisibility(View.GONE);
         }
         getChildFragmentManager().addOnBackStackChangedListener(mBackStackChangedListener);
         return view;
