@@ -98,7 +98,7 @@ public class InAppFlowHandlerActivity extends StarSportsBaseFragmentActivity imp
 		UIUtils.setActionBarProperties(this, R.drawable.logo_header, new ColorDrawable(Res.color(R.color.ebony_clay)),
 				true, true, true, true);
 		getActionBar().setTitle("");
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_in_app_container, loginFragment, "LoginFragment").commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_in_app_container, loginFragment, "LoginFragment").commitAllowingStateLoss();
 	}
 
 	private void showPackagesToBuy(){
@@ -115,7 +115,7 @@ public class InAppFlowHandlerActivity extends StarSportsBaseFragmentActivity imp
 		UIUtils.setActionBarProperties(this, R.drawable.logo_header, new ColorDrawable(Res.color(R.color.ebony_clay)),
 				true, true, true, true);
 		getActionBar().setTitle("");
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_in_app_container, subscribeFragment, "SubscribeFragment").commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_in_app_container, subscribeFragment, "SubscribeFragment").commitAllowingStateLoss();
 	}
 	
 
