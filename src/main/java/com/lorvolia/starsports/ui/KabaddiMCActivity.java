@@ -96,8 +96,8 @@ public class KabaddiMCActivity extends StarSportsBaseFragmentActivity implements
     public void onResume() {
         super.onResume();
         // The receiver is registered on every resume but unregistered only in
-        // stopAutoRefreshService, which runs on back or home; each broadcast triggers a new match
-        // status request.
+        // stopAutoRefreshService, which runs on back, home or destroy; each broadcast triggers a
+        // new match status request.
         registerReceiver(mBroadcastReceiver, new IntentFilter("Refresh Kabaddi MatchCentre"));
     }
 
@@ -859,7 +859,7 @@ public class KabaddiMCActivity extends StarSportsBaseFragmentActivity implements
 
     @Override
     public void onDestroy() {
-
+        stopAutoRefreshService();
         super.onDestroy();
     }
 
