@@ -506,10 +506,11 @@ public class Utils {
      */
     public static int getCalendarEventId(Context context,String eventTitle, String date) {
         int eventId =0;
+        Cursor cursor = null;
         try {
             Uri calendarEventUri = Uri.parse("content://com.android.calendar/events");
             String[] eventProjection = new String[] { CalendarContract.Events._ID, CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART };
-            final Cursor cursor = context.getContentResolver().query(calendarEventUri, eventProjection, null, null, null);
+            cursor = context.getContentResolver().query(calendarEventUri, eventProjection, null, null, null);
             // An unparsable date leaves the list empty, so get(0) throws and the catch returns 0.
             String eDate = String.valueOf(getCalendarStartEndDate(date).get(0).getTimeInMillis());
             if (cursor.moveToFirst()) {
@@ -526,12 +527,16 @@ public class Utils {
                         eventId = Integer.parseInt(cursor.getString(ID));
                     }
                 } while (cursor.moveToNext());
-                // Closed only after a non-empty scan. An empty cursor or an exception leaves it
-                // open.
+                // Closed here after a non-empty scan. The finally block below also closes it
+                // for an empty cursor or an exception.
                 cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return eventId;
     }
