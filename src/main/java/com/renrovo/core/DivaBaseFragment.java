@@ -41,7 +41,7 @@ import java.util.TimeZone;
 
 /**
  * Fragment variant of the base activity. It sets up the same injector and module lifecycle in
- * onCreateView, but onDestroy does not dispose the injector.
+ * onCreateView, and onDestroy disposes the injector.
  */
 public abstract class DivaBaseFragment extends Fragment {
 	private final static DateFormat deeplinkDateFormat = new SimpleDateFormat(
@@ -102,6 +102,8 @@ public abstract class DivaBaseFragment extends Fragment {
 		View mainRootView = inflate(inflater, rootView);
 		DivaUtil.setDefaultCookieManager();
 
+		if (injector != null)
+			injector.dispose();
 		injector = SingletonDiva.getInjectorInstance().inherit();
 		injector.setDisposeSingletons(true);
 		debug = DivaUtil.getBuildConfigValue(getActivity());
@@ -204,6 +206,7 @@ public abstract class DivaBaseFragment extends Fragment {
 		if (!destroyed) {
 			destroyed = true;
 			lifeCycleManager.setCurrentState(ILifeCycleManager.State.Destroyed);
+			injector.dispose();
 		}
 	}
 
