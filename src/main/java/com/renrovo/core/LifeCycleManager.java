@@ -77,9 +77,10 @@ public class LifeCycleManager implements ILifeCycleManager {
 		
 		resultIntent.putExtras(resultBundle);
 		
-		// Sent as a broadcast instead of an activity result, so a receiver for this action gets
-		// the data even without a startActivityForResult caller.
+		// Sent as a broadcast instead of an activity result, so a receiver for this action in this
+		// app gets the data even without a startActivityForResult caller.
 		resultIntent.setAction("com.renrovo.diva.ENTITLEMENT_RESULT");
+		resultIntent.setPackage(activity.getPackageName());
 		
 		activity.sendBroadcast(resultIntent);
 		
