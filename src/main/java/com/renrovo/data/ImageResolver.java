@@ -24,7 +24,7 @@ public class ImageResolver
      * An unknown key, or a key mapped to null, returns the placeholder, which is 0 if never set.
      */
     public int findImages(String subTypeTimeLineEntry) {
-        return images.containsKey(subTypeTimeLineEntry) ? images.get(subTypeTimeLineEntry) : placeholder;
+        return images.get(subTypeTimeLineEntry) != null ? images.get(subTypeTimeLineEntry) : placeholder;
     }
 
     /**
