@@ -43,8 +43,9 @@ public class PathComposer implements IPathComposer {
 		entries = new ConcurrentHashMap<String, String>();
 		providers = new ConcurrentHashMap<String, IPathEntryProvider>();
 
-		// Provider lookup uses the exact class name, so only a TreeMap gets this provider, not
-		// other Map types.
+		// Provider lookup uses the exact class name, so only a HashMap or TreeMap gets this
+		// provider, not other Map types.
+		this.registerProvider(HashMap.class, new HashMapPathProvider());
 		this.registerProvider(TreeMap.class, new HashMapPathProvider());
 		
 		setEntry(RUN_SESSIONID, SingletonDiva.getSessionID());
