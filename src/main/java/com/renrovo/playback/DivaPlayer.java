@@ -300,6 +300,8 @@ public class DivaPlayer implements IDivaPlayerControl<Instant>
 		}
 		else if (getBehavior().onCanPlay(this, timeResolver))
 		{			
+			protectVideoSource();
+			
 			videoPlayer.play();
 		}
 	}
@@ -1063,8 +1065,8 @@ public class DivaPlayer implements IDivaPlayerControl<Instant>
 	
 	private int loadPlayerRelativePositionFromDeeplink() {
 		
-		// A missing key gives 0 from getInt, so only an explicit -1 counts as missing here.
-		int relativeTime = bundle.getInt(ExtraKeys.EXTRA_DEEPLINK_RELATIVE);
+		// A missing key gives -1, the same as an explicit -1, so both count as missing here.
+		int relativeTime = bundle.getInt(ExtraKeys.EXTRA_DEEPLINK_RELATIVE, -1);
 		if (relativeTime == -1) 
 			divaLogger.deliverLog(LoggingLevel.STANDARD, "Relative deep link missing or wrong: " + 
 					bundle.getInt(ExtraKeys.EXTRA_DEEPLINK_RELATIVE), "warning", "deep link");
