@@ -101,10 +101,9 @@ public class ConfiguratorInterpreterStreamingProtection implements IConfigurator
             divaLogger.addOnBucket(LoggingLevel.DETAILED,"Settings file: Value missing or empty, default value 'false' is set.\nSection: stream. Parameter: useIpService","warning","STREAMPROTECTION");
         }
         else {
-            // The check ignores case, but only exact lowercase "true" gives true, so "TRUE" yields
-            // false with no error logged.
+            // The check ignores case, and so does the comparison, so "TRUE" yields true.
             if(isValidBooleanTag(settingsMapStreamingProtection,"useipservice"))
-                settings.useIpService = settingsMapStreamingProtection.get("useipservice").equals("true");
+                settings.useIpService = settingsMapStreamingProtection.get("useipservice").equalsIgnoreCase("true");
             else {
                 settings.useIpService = false;
                 divaLogger.addOnBucket(LoggingLevel.STANDARD,"Settings file: error parsing boolean value: '"+settingsMapStreamingProtection.get("useipservice")+"'. Using 'false' as default.\nSection: stream. Parameter: useIpService","error","STREAMPROTECTION");
@@ -117,9 +116,9 @@ public class ConfiguratorInterpreterStreamingProtection implements IConfigurator
             divaLogger.addOnBucket(LoggingLevel.DETAILED,"Settings file: Value missing or empty, default value 'true' is set.\nSection: stream. Parameter: useTimeService","warning","STREAMPROTECTION");
         }
         else {
-            // Same case rule as useipservice: "True" is accepted but read as false.
+            // Same case rule as useipservice: "True" is accepted and read as true.
             if(isValidBooleanTag(settingsMapStreamingProtection,"usetimeservice"))
-                settings.useTimeService = settingsMapStreamingProtection.get("usetimeservice").equals("true");
+                settings.useTimeService = settingsMapStreamingProtection.get("usetimeservice").equalsIgnoreCase("true");
             else {
                 settings.useTimeService = true;
                 divaLogger.addOnBucket(LoggingLevel.STANDARD,"Settings file: error parsing boolean value: '"+settingsMapStreamingProtection.get("usetimeservice")+"'. Using 'true' as default.\nSection: stream. Parameter: useTimeService","error","STREAMPROTECTION");

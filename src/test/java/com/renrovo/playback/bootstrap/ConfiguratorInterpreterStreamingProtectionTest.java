@@ -57,8 +57,8 @@ public class ConfiguratorInterpreterStreamingProtectionTest {
         assertEquals("", settings.sharedSecret);
         assertEquals("http://whatismyip.akamai.com/", settings.ipServiceUrl);
         assertEquals("http://video.example/time", settings.timeServiceUrl);
-        // Only a lower-case "true" turns a service on; a value that is no boolean keeps the default.
-        assertFalse(settings.useIpService);
+        // "true" in any case turns a service on; a value that is no boolean keeps the default.
+        assertTrue(settings.useIpService);
         assertTrue(settings.useTimeService);
 
         // A rejected tokenisation type is still stored as given.
