@@ -108,12 +108,13 @@ public class TimelineMarkersDrawable extends Drawable {
                         if(m.getClassCreator() != null)
                             viewToCreate = m.getClassCreator().createView(dictionaryViews.get(lastMarkerResourceId), m);
 
-                        // If there is no creator or it returns null, lastMarker keeps its previous
-                        // value, so the previous marker's image is drawn again here.
+                        // If there is no creator or it returns null, lastMarker stays null and
+                        // nothing is drawn for this marker.
                         if(viewToCreate != null){
                             Bitmap b = loadBitmapFromView(viewToCreate);
                             lastMarker = new BitmapDrawable(resources, b);
                         }
+                        if (lastMarker == null) continue;
                     }
 
 
