@@ -275,9 +275,7 @@ public class ThumbnailsViewModel extends ViewModel {
     public void doOpenMulticam(TimelineTapBarEntry item) {
         if (this.openMulticam != null && this.openMulticam.canExecute(item)) {
             this.openMulticam.execute(item);
-            // tapAction is dereferenced without a null check, so this path assumes the tap action
-            // was found in the store.
-            if (tapAction.isRunning())
+            if (tapAction != null && tapAction.isRunning())
                 tapAction.cancel();
         }
     }
@@ -289,7 +287,7 @@ public class ThumbnailsViewModel extends ViewModel {
     public void doSeekTo(TimelineTapBarEntry item) {
         if (item != null) {
             divaPlayer.seek(item.getEventTime());
-            if (tapAction.isRunning())
+            if (tapAction != null && tapAction.isRunning())
                 tapAction.cancel();
         }
     }
