@@ -258,7 +258,7 @@ public class TimelineViewModel extends ViewModel {
 		// target must map the slider over the same range that produced the value, or the seek
 		// would land off the thumb.
 		long dynamicOffset = (context.getExpectedEnd().getMillis() - context.getStartPosition().getMillis())/DYNAMIC_RIGHT_DIVIDER_OFFSET; // allow scrolling a little "in the future" only if live and in live-tail mode
-		Instant durationEnd = isAtALivePortion?context.getExpectedEnd().plus(dynamicOffset):context.getExpectedEnd();
+		Instant durationEnd = isAtALivePortion?context.getExpectedEnd().plus(dynamicOffset):context.getEndPosition();
 		divaPlayerControl.seek(timeValueResolver.getTimeFromValue(value, context.getStartPosition(), durationEnd, minimumValue, maximumValue));		
 	}
 	public boolean canEndSeek() {
