@@ -94,7 +94,7 @@ public class OverlayTitleFactory implements IOverlayManager.IOverlayFactory, IDi
 		viewModel = new TitleViewModel(videoDatas, context, playerFactory, pathComposer, mediaPlayerWatchers);
 		// Setting a score also switches the view model to score mode: hasScore becomes true and
 		// hasTitle false.
-		viewModel.setScore(new TitleScoreViewModel(
+		if (titleWithScore) viewModel.setScore(new TitleScoreViewModel(
 								player,
 								pushEngineProxy.<DetailedScore>getCollection("scoreType", DetailedScore.class),
 								titleSettings.logoImagesUrl, 
