@@ -59,8 +59,8 @@ public class VideoListViewModel extends ViewModel {
         } else {
             parser = new VideoParserMRSS(logger, baseUrl, pathComposer);
         }
-        // This subscription is never kept, so dispose does not end it.
-        Observables.from(statusManager.getSubject()).subscribe(new Observer<ActionItem>() {
+        // This subscription is kept so that dispose ends it.
+        videoSubscription = Observables.from(statusManager.getSubject()).subscribe(new Observer<ActionItem>() {
             @Override
             public void onNext(ActionItem obj) {
                 // Matches the name built in ModuleVideoList; items for other lists are ignored.
