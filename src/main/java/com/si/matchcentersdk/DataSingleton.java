@@ -609,16 +609,26 @@ public class DataSingleton {
 				}
 				
 				
-				// Live updates parse only the first inning of the payload; it replaces the last
-				// stored inning in place, so earlier innings keep their values from the full
-				// fetch. Both lists must be non-empty, or get(0) or get(size - 1) throws and the
-				// whole update is dropped.
+				// A live update that lists every inning refreshes the stored innings in order and
+				// appends new ones; a shorter payload carries only the current inning, which
+				// replaces the last stored inning in place. Both lists must be non-empty, or get(0)
+				// or get(size - 1) throws and the whole update is dropped.
 				Inning newInnObj = newScorecardData.getInnings().get(0);
 				Inning inning = scorecardObj.getInnings().get( scorecardObj.getInnings().size() - 1 );
 				
-				// The size of the innings list never changes here, so the count used for the
-				// commentary URL stays as it was after the full fetch.
-				scorecardObj.getInnings().set( scorecardObj.getInnings().size() - 1, newInnObj);
+				// New innings extend the list, so the count used for the commentary URL follows
+				// the current inning.
+				if( newScorecardData.getInnings().size() >= scorecardObj.getInnings().size() ){
+					for( int i = 0; i < newScorecardData.getInnings().size(); i++ ){
+						if( i < scorecardObj.getInnings().size() ){
+							scorecardObj.getInnings().set( i, newScorecardData.getInnings().get(i) );
+						}else{
+							scorecardObj.getInnings().add( newScorecardData.getInnings().get(i) );
+						}
+					}
+				}else{
+					scorecardObj.getInnings().set( scorecardObj.getInnings().size() - 1, newInnObj);
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
