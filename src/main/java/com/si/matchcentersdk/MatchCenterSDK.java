@@ -207,12 +207,19 @@ public class MatchCenterSDK
 			if (eventListener != null)
 			{
 				JSONObject contentJSONObj = fullJSON.optJSONObject("content");
+				Scorecard previousScorecard = DataSingleton.getInstance().getScorecard();
+				int previousInnNumber = (previousScorecard != null && previousScorecard.getInnings() != null) ? previousScorecard.getInnings().size() : 0;
 				DataSingleton.getInstance().updateScorecardWithNewData(contentJSONObj);
 				Scorecard scorecard = DataSingleton.getInstance().getScorecard();
 
 				if (scorecard != null)
 				{
 					int latestInnNumber = scorecard.getInnings().size();
+					// A new inning is followed when the user was viewing the previous latest inning.
+					if (userSelectedInningNumber == previousInnNumber && latestInnNumber > previousInnNumber)
+					{
+						userSelectedInningNumber = latestInnNumber;
+					}
 
 					if (userSelectedInningNumber == latestInnNumber)
 					{
@@ -395,6 +402,11 @@ public class MatchCenterSDK
 				eventListener.scorecardDataAvailable(scorecard, mappedSC);
 				eventListener.commentaryDataAvailable(commList);
 			}
+			else
+			{
+				// Status not known yet, so the full fetch is tried again after the interval.
+				prematchHandler.postDelayed(prematchRunnable, refreshIntervalInMilliSeconds);
+			}
 
 		}
 	}
@@ -511,7 +523,10 @@ public class MatchCenterSDK
 			{
 				// Clearing the stored list before refetching the latest inning removes entries
 				// from a previously viewed inning while the fetch runs.
-				DataSingleton.getInstance().getCommentary().clear();
+				if (DataSingleton.getInstance().getCommentary() != null)
+				{
+					DataSingleton.getInstance().getCommentary().clear();
+				}
 				new OtherInningCommentaryAsync().execute(reqInnNumber);
 			}
 			else if (reqInnNumber < latestInnNo)
@@ -643,7 +658,15 @@ public class MatchCenterSDK
 			MappedScorecard mappedSC = getMappedScorecard(scorecard);
 
 			eventListener.scorecardDataAvailable(scorecard, mappedSC);
-			eventListener.commentaryDataAvailable(commArrayList);
+			// Polled commentary is for the latest inning, so it is only used while that inning is selected.
+			if (scorecard == null || scorecard.getInnings() == null || userSelectedInningNumber == scorecard.getInnings().size())
+			{
+				if (commArrayList != null)
+				{
+					DataSingleton.getInstance().setCommentary(commArrayList);
+				}
+				eventListener.commentaryDataAvailable(commArrayList);
+			}
 			// Once the match is over no further poll is scheduled and any pending one is removed.
 			if (getMatchStatus() == MATCH_STATUS_ENUM.POSTMATCH)
 			{

@@ -3,11 +3,13 @@ package com.lorvolia.starsports.cricket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import com.lorvolia.starsports.AppRun;
 import com.lorvolia.starsports.handlers.PushSDKHandler;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,11 +111,17 @@ public class PushSDKHandlerTest {
     }
 
     @Test
-    public void aMatchWhoseFeedAnswers404GivesNoCallback() throws Exception {
+    public void aMatchWhoseFeedAnswers404GivesNoCallbackUntilTheFetchRetriedAfterTheIntervalAnswers() throws Exception {
         new PushSDKHandler("nomatch", RuntimeEnvironment.getApplication());
         AppRun.settle(3000);
 
         assertTrue(sBroadcasts.toString(), sBroadcasts.isEmpty());
         assertNull(DataModel.getInstance().getPushScoreCardObject("nomatch"));
+
+        StubServer.start().set("http://scores.example/cricket/data/nomatch.json",
+                CricketMatchCentreTest.served("scores.example/cricket/data/postmatch1.json"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppRun.settle(3000);
+        assertEquals("[Refresh Push Scorecard Data nomatch, Refresh Push Commentary Data nomatch]", sBroadcasts.toString());
     }
 }
