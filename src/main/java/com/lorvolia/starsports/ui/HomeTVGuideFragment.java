@@ -56,6 +56,9 @@ public class HomeTVGuideFragment extends Fragment implements TVGuideListFragment
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.fl_tv_guide_list_container, new TVGuideListFragment(), TVGuideListFragment.TAG)
                     .commit();
+        } else if (!UIUtils.isTablet && getChildFragmentManager().getBackStackEntryCount() > 0) {
+            // A restored detail still covers the list on phones.
+            mListContainer.setVisibility(View.GONE);
         }
         getChildFragmentManager().addOnBackStackChangedListener(mBackStackChangedListener);
         return view;
