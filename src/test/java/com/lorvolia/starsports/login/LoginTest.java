@@ -200,7 +200,7 @@ public class LoginTest {
     private void facebookHandsBack(String token) {
         Session.openActiveSessionWithAccessToken(mHome, AccessToken.createFromExistingAccessToken(
                 token, null, null, AccessTokenSource.TEST_USER, Arrays.asList("email")), null);
-        AppRun.settle(3000);
+        AppRun.settle(6000);
     }
 
     @Test
