@@ -42,7 +42,7 @@ public class HtmlCommandInterpreter implements IHtmlCommandInterpreter {
 
 
 	@IInjector.Inject private IOverlayDataManager overlayDataManager;
-	@IInjector.Inject private IActionItemStore actionItem;
+	@IInjector.Inject private IActionItemStore actionItemStore;
 	@IInjector.Inject private IOverlayNavigationManager navigationManager;
 	@IInjector.Inject private IParser<List<HtmlCommand>> commanParser;
 	@IInjector.Inject private ISettingsProvider settingsProvider;

@@ -72,19 +72,19 @@ public class ThumbnailsViewModel extends ViewModel {
         this.openMulticam = openMulticam;
 
         tapAction = (ActionItem)actionStore.get(tapActionName);
-        int idc;
+        int intrinsicWidth;
         try {
             Drawable visualAreaDrawableDef = this.resources.getDrawable(this.areaDrawable);
             // A drawable without an intrinsic width reports a non-positive value, so the 40
             // fallback is used, the same as when the resource is missing.
             if (visualAreaDrawableDef.getIntrinsicWidth() > 0)
-                idc = visualAreaDrawableDef.getIntrinsicWidth();
+                intrinsicWidth = visualAreaDrawableDef.getIntrinsicWidth();
             else
-                idc = defaultIntrinsincWidth;
+                intrinsicWidth = defaultIntrinsincWidth;
         } catch (Resources.NotFoundException  e) {
-            idc = defaultIntrinsincWidth;
+            intrinsicWidth = defaultIntrinsincWidth;
         }
-        tapAreaWidth = idc;
+        tapAreaWidth = intrinsicWidth;
 
         // Without a tap action no Running subscription is made and isEnabled always stays false.
         if (tapAction != null)
@@ -128,13 +128,13 @@ public class ThumbnailsViewModel extends ViewModel {
                         // Only when live and the video end has not passed the context end is the
                         // padded end used; otherwise the timeline maps straight to the expected
                         // end.
-                        final boolean elemzinghero =  divaPlayer.isLive() && (startEnd.getVideoEndPosition().getMillis() <= startEnd.getEndPosition().getMillis());
+                        final boolean isAtALivePortion =  divaPlayer.isLive() && (startEnd.getVideoEndPosition().getMillis() <= startEnd.getEndPosition().getMillis());
                         // Pads the live timeline by one twentieth of the expected span, e.g. a
                         // span from 0 to 2,000,000 ms adds 100,000 ms past the expected end, so
                         // the value-to-time mapping matches a bar that extends beyond the live
                         // edge.
                         final long dynamicOffset = (startEnd.getExpectedEnd().getMillis() - startEnd.getStartPosition().getMillis()) / 20;
-                        final Instant durationEnd = elemzinghero ? startEnd.getExpectedEnd().plus(dynamicOffset) : startEnd.getExpectedEnd();
+                        final Instant durationEnd = isAtALivePortion ? startEnd.getExpectedEnd().plus(dynamicOffset) : startEnd.getExpectedEnd();
 
                         List<TimelineTapBarEntry> found =  Iterables.monoFrom(that.collection)
                         .where(isBetween(that.timeValueResolver, that.divaPlayer.getPlayerContext(),durationEnd, that.minimumValue, that.maximumValue, obj))
