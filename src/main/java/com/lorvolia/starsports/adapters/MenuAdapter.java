@@ -120,7 +120,7 @@ public class MenuAdapter extends BaseAdapter  {
             divider.setLayoutParams(lp);
             divider.setBackgroundColor(mContext.getResources().getColor(R.color.white_10_alpha));
         }
-        convertView.setPadding(setPaddingValue(8), 0, setPaddingValue(8), 0);
+        convertView.setPadding(dpToPx(8), 0, dpToPx(8), 0);
         ((ViewGroup) convertView).addView(divider);
     }
 
@@ -134,16 +134,16 @@ public class MenuAdapter extends BaseAdapter  {
             tvMenuItem.setText(mMenuItemList.get(position).displayName);
 
             if (!UIUtils.isTablet) {
-                tvMenuItem.setPadding(setPaddingValue(32), 0, 0, 0);
+                tvMenuItem.setPadding(dpToPx(32), 0, 0, 0);
             } else {
-                tvMenuItem.setPadding(setPaddingValue(28), 0, 0, 0);
+                tvMenuItem.setPadding(dpToPx(28), 0, 0, 0);
             }
 
         } else if(getItemViewType(position) == TYPE_CHILD) {
             if (!UIUtils.isTablet) {
-                tvMenuItem.setPadding(setPaddingValue(24), 0, 0, 0);
+                tvMenuItem.setPadding(dpToPx(24), 0, 0, 0);
             } else {
-                tvMenuItem.setPadding(setPaddingValue(20), 0, 0, 0);
+                tvMenuItem.setPadding(dpToPx(20), 0, 0, 0);
             }
         }
     }
@@ -152,7 +152,7 @@ public class MenuAdapter extends BaseAdapter  {
      * Turns dp into pixels, rounding to the nearest pixel. For example, 8 dp at density 1.5 gives
      * (int)(12 + 0.5) = 12.
      */
-    private int setPaddingValue(int valueInDp) {
+    private int dpToPx(int valueInDp) {
         int ten_dp;
         float scale = mContext.getResources().getDisplayMetrics().density;
         ten_dp = (int) (valueInDp * scale + 0.5f);

@@ -32,9 +32,9 @@ public class NotificationAdapter extends BaseAdapter implements GCM.GCMResponseP
     private boolean isRequestTypeAdd;
     private CompoundButton mCurrentClickedSwitch;
 
-    public NotificationAdapter(final Context context, final String[] dummyNotification) {
+    public NotificationAdapter(final Context context, final String[] sportNames) {
         this.mContext = context;
-        this.mSportsNotifications = dummyNotification;
+        this.mSportsNotifications = sportNames;
     }
 
     @Override

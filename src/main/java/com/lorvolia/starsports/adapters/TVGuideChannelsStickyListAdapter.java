@@ -258,9 +258,9 @@ public class TVGuideChannelsStickyListAdapter extends BaseAdapter implements Sti
 		// The title is never null because of the concatenation. startDate is null when the date or
 		// time fails to parse, and then nothing happens.
 		if (title != null && startDate != null) {
-			int calendarIdPresent = Utils.getCalendarEventId(mContext, title, startDate);
-			if (calendarIdPresent != 0) {
-				Utils.openCalendarView(mContext, calendarIdPresent, startDate);
+			int eventId = Utils.getCalendarEventId(mContext, title, startDate);
+			if (eventId != 0) {
+				Utils.openCalendarView(mContext, eventId, startDate);
 			} else {
 				Utils.addCalendarEvent(mContext, title, startDate);
 			}

@@ -1416,11 +1416,11 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
      * handles response that comes from HTTP server
      */
     @Override
-    public void onRequestComplete(String output, String Request) {
+    public void onRequestComplete(String output, String requestedJson) {
         // Every HTTP response dismisses the progress dialog, but only the audio JSON request is
         // acted on.
         UIUtils.dismissProgressDialog();
-        if (Request.equals(Constant.AUDIO_RELATIVE_JSON)) {
+        if (requestedJson.equals(Constant.AUDIO_RELATIVE_JSON)) {
             DataModel.getInstance().setAudioObject(output);
             startAudioIntent();
         }

@@ -410,7 +410,7 @@ public class CricketMatchesFragment extends Fragment implements HttpResponseProv
     }
     
     @Override
-    public void onRequestComplete(String data, String jsonUrl) {
+    public void onRequestComplete(String data, String requestedJson) {
         mProgressBar.setVisibility(View.GONE);
         
         // Both indicators are cleared first, so they stop whatever the outcome of the request.
@@ -418,7 +418,7 @@ public class CricketMatchesFragment extends Fragment implements HttpResponseProv
         
         // Only a response tagged CRICKET_MATCHES_JSON is parsed. Any other tag shows the retry
         // view.
-        if (jsonUrl.equals(Constant.CRICKET_MATCHES_JSON)) {
+        if (requestedJson.equals(Constant.CRICKET_MATCHES_JSON)) {
             
             // If the data cannot be parsed into an object, getCricketMatchesObject returns null,
             // and the retry view is shown.
@@ -473,8 +473,8 @@ public class CricketMatchesFragment extends Fragment implements HttpResponseProv
     public final class TeamNameFilter implements Predicate<CricketMatchesObject.MatchItem> {
         private final List<String> teamNameList;
         
-        public TeamNameFilter(String[] teamId) {
-            teamNameList = Arrays.asList(teamId);
+        public TeamNameFilter(String[] teamNames) {
+            teamNameList = Arrays.asList(teamNames);
         }
         
         @Override

@@ -235,9 +235,9 @@ public class CricketScoreCardFragment extends Fragment implements OnRefreshListe
 				// Create Bowler Table
 				viewsToRemove = mBowlingTableLayout.getChildCount() - mBowlingTableInitialChildCount;
 				mBowlingTableLayout.removeViews(mBowlingTableInitialChildCount, viewsToRemove);
-				int bowlerPlayer = mCricketMCActivity.getCricketScoreCardObject().Innings.get(mSelectedInning).Bowlers.size();
+				int numberOfBowlers = mCricketMCActivity.getCricketScoreCardObject().Innings.get(mSelectedInning).Bowlers.size();
 				ArrayList<Bowlers> arrBowler = mCricketMCActivity.getCricketScoreCardObject().Innings.get(mSelectedInning).Bowlers;
-				for (int z = 0; z < bowlerPlayer; z++) {
+				for (int z = 0; z < numberOfBowlers; z++) {
 					addBowlingTableRow(arrBowler.get(z), mSelectedInning);
 				}
 

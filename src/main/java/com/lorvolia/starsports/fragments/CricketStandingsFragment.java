@@ -67,10 +67,10 @@ public class CricketStandingsFragment extends Fragment implements OnRefreshListe
         // The host is decided once, at attach time. A HomeStandingsFragment parent takes priority
         // over a CricketMCActivity. Every later branch in this class checks which of the two
         // fields is non-null.
-        Fragment cricketStandingsFragment = getParentFragment();
+        Fragment parentFragment = getParentFragment();
 
-        if (cricketStandingsFragment != null && cricketStandingsFragment instanceof HomeStandingsFragment) {
-            mHomeStandingsFragment = (HomeStandingsFragment) cricketStandingsFragment;
+        if (parentFragment != null && parentFragment instanceof HomeStandingsFragment) {
+            mHomeStandingsFragment = (HomeStandingsFragment) parentFragment;
         } else if (activity != null && activity instanceof CricketMCActivity){
             mCricketMCActivity = (CricketMCActivity) activity;
         } else if (mHomeStandingsFragment == null && mCricketMCActivity == null) {
@@ -388,14 +388,14 @@ public class CricketStandingsFragment extends Fragment implements OnRefreshListe
     }
 
     @Override
-    public void onRequestComplete(String responseBody, String url) {
-        // Both loading indicators are cleared before the url is checked, so they stop for every
-        // response this fragment receives.
+    public void onRequestComplete(String responseBody, String requestedJson) {
+        // Both loading indicators are cleared before requestedJson is checked, so they stop for
+        // every response this fragment receives.
         mProgressBar.setVisibility(View.GONE);
         mPullToRefreshLayout.setRefreshComplete();
         // Only responses tagged with the standings key are parsed. Any other tag reaching this
         // provider shows the retry view.
-        if (url.equals(Constant.CRICKET_STANDINGS_JSON)) {
+        if (requestedJson.equals(Constant.CRICKET_STANDINGS_JSON)) {
             // The parsed result replaces the shared DataModel copy. A null result after parsing is
             // treated as a failed load and the retry view is shown.
             DataModel.getInstance().setCricketStandingsObject(responseBody);

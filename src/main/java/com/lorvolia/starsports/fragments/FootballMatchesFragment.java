@@ -93,10 +93,10 @@ public class FootballMatchesFragment extends Fragment implements HttpResponsePro
 		mPullToRefreshLayout= new PullToRefreshLayout(getActivity());
 	}
 	
-	 private void setPullToRefreshLayout(View View)
+	 private void setPullToRefreshLayout(View view)
 	    {
 		 	UIUtils.StickyListViewDelegate sticky_delegate = new UIUtils.StickyListViewDelegate();
-		 	ViewGroup root_view = (ViewGroup)  View;
+		 	ViewGroup root_view = (ViewGroup)  view;
 	        ActionBarPullToRefresh.from(getActivity())
 	                .insertLayoutInto(root_view)
 	                .theseChildrenArePullable(mMatchesListView)

@@ -448,20 +448,20 @@ public class FootballSummaryFragment extends Fragment implements HttpResponsePro
      * @return ArrayList<MatchGoalsObject>: Sorted goal list
      */
     private ArrayList<MatchGoalsObject> getMatchGoalsList(Event event) {
-        ArrayList<MatchGoalsObject> teamAGoalsList = new ArrayList<MatchGoalsObject>();
+        ArrayList<MatchGoalsObject> goalsList = new ArrayList<MatchGoalsObject>();
         if (event.periodDetails != null) {
             for (PeriodDetails details : event.periodDetails) {
                 if (details.goals != null) {
                     for (PeriodGoals periodGoals : details.goals) {
                         MatchGoalsObject goalObject = getGoalDetail(periodGoals);
-                        teamAGoalsList.add(goalObject);
+                        goalsList.add(goalObject);
                     }
                 }
             }
         }
         // Sort Goal List by Time (Large to Small)
-        Collections.sort(teamAGoalsList, new GoalTimeComparator());
-        return teamAGoalsList;
+        Collections.sort(goalsList, new GoalTimeComparator());
+        return goalsList;
     }
 
     /**

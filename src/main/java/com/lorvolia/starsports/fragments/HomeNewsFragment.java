@@ -140,16 +140,16 @@ public class HomeNewsFragment extends Fragment implements
 		return selectedMenuItem;
 	}
 
-	private void setGTMScreenOpenEvent(String action) {
+	private void setGTMScreenOpenEvent(String sportType) {
 		// Only "Cricket" and "Football" (any case) push a screen event; other or null sport types
 		// send nothing.
-		if(action != null && action.equalsIgnoreCase("Cricket")){
+		if(sportType != null && sportType.equalsIgnoreCase("Cricket")){
 			GTM.pushScreenLoadEvent(getActivity(),
 					Res.string(R.string.gtm_sport_cricket),
 					Res.string(R.string.gtm_screen_cricket_news),
 					"", "",
 					Res.string(R.string.gtm_screen_cricket_news));
-		}else if(action != null && action.equalsIgnoreCase("Football")){
+		}else if(sportType != null && sportType.equalsIgnoreCase("Football")){
 			GTM.pushScreenLoadEvent(getActivity(),
 					Res.string(R.string.gtm_sport_football),
 					Res.string(R.string.gtm_screen_football_news),

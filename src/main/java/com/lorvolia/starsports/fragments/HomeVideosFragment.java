@@ -260,9 +260,9 @@ public class HomeVideosFragment extends Fragment implements HttpResponseProvider
 	 * retry view instead of the pager.
 	 */
 	@Override
-	public void onRequestComplete(String response, String jsonUrl) {
+	public void onRequestComplete(String response, String requestedJson) {
 		UIUtils.dismissProgressDialog();
-		if (jsonUrl.equals(Constant.VIDEOS_CATEGORY_JSON)) {
+		if (requestedJson.equals(Constant.VIDEOS_CATEGORY_JSON)) {
 			DataModel.getInstance().setHomeVideosCategoryObject(mSportType,
 					response);
 			if (getHomeVideosCategoryObject() != null) {

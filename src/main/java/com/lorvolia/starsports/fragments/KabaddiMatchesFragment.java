@@ -267,12 +267,12 @@ HttpResponseProvider, OnRefreshListener {
 	}
 
 	@Override
-	public void onRequestComplete(String response, String jsonUrl) {
+	public void onRequestComplete(String response, String requestedJson) {
 		// Clears both the first-load progress bar and the pull-to-refresh spinner, since either
 		// one may have started this request.
 		mProgressBar.setVisibility(View.GONE);
 		mPullToRefreshLayout.setRefreshComplete();
-		if (jsonUrl.equals(Constant.KABADDI_MATCHES_JSON)) {
+		if (requestedJson.equals(Constant.KABADDI_MATCHES_JSON)) {
 			DataModel.getInstance().setKabaddiMatchesObject(response, mPosition);
 			if (getKabaddiMatchesObject() != null) {
 				setMatchesView();

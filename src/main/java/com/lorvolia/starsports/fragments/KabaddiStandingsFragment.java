@@ -239,16 +239,16 @@ public class KabaddiStandingsFragment extends Fragment implements HttpResponsePr
      * row.
      */
     private Integer getHighlightedTeamCount() {
-        Integer totalTeamCount = 0;
+        Integer noOfTeamHighlighted = 0;
         if (mKabaddiMCActivity != null) {
             ConfigObject.LeagueWiseMCCondition[] leagueWiseMCCondition = mKabaddiMCActivity.getMatchCentreInfo().leagueWiseMCCondition;
             for (ConfigObject.LeagueWiseMCCondition config : leagueWiseMCCondition) {
                 if (config.leagueId.equalsIgnoreCase(mKabaddiMCActivity.mKabaddiMCLauncherObject.leagueId)) {
-                    totalTeamCount = config.noOfTeamHighlighted;
+                    noOfTeamHighlighted = config.noOfTeamHighlighted;
                 }
             }
         }
-        return totalTeamCount;
+        return noOfTeamHighlighted;
     }
 
     /**
@@ -257,24 +257,24 @@ public class KabaddiStandingsFragment extends Fragment implements HttpResponsePr
      */
     public void addStandingsTableRow(int index, int highlightedTeanCount) {
         TableRow tbrow = (TableRow) LayoutInflater.from(getActivity()).inflate(R.layout.item_mc_standings, mStandingsTableLayout, false);
-        TextViewLight mTeamName = (TextViewLight) tbrow.findViewById(R.id.tv_standings_team_name);
-        TextViewLight mPlayed = (TextViewLight) tbrow.findViewById(R.id.tv_standings_played);
-        TextViewLight mWon = (TextViewLight) tbrow.findViewById(R.id.tv_standings_won);
-        TextViewLight mDraw = (TextViewLight) tbrow.findViewById(R.id.tv_standings_draw);
-        TextViewLight mLost = (TextViewLight) tbrow.findViewById(R.id.tv_standings_lost);
-        TextViewLight mGd = (TextViewLight) tbrow.findViewById(R.id.tv_standings_gd_or_sd);
-        TextViewLight mPts = (TextViewLight) tbrow.findViewById(R.id.tv_standings_pts);
+        TextViewLight tvTeamName = (TextViewLight) tbrow.findViewById(R.id.tv_standings_team_name);
+        TextViewLight tvPlayed = (TextViewLight) tbrow.findViewById(R.id.tv_standings_played);
+        TextViewLight tvWon = (TextViewLight) tbrow.findViewById(R.id.tv_standings_won);
+        TextViewLight tvDraw = (TextViewLight) tbrow.findViewById(R.id.tv_standings_draw);
+        TextViewLight tvLost = (TextViewLight) tbrow.findViewById(R.id.tv_standings_lost);
+        TextViewLight tvGd = (TextViewLight) tbrow.findViewById(R.id.tv_standings_gd_or_sd);
+        TextViewLight tvPts = (TextViewLight) tbrow.findViewById(R.id.tv_standings_pts);
 
         KabaddiStandingsObject standingsObject = getStandingsObject();
-        mTeamName.setText(standingsObject.standings.stage1.teams.team[index].team_name);
-        mPlayed.setText(standingsObject.standings.stage1.teams.team[index].played);
-        mWon.setText(standingsObject.standings.stage1.teams.team[index].wins);
-        mDraw.setText(standingsObject.standings.stage1.teams.team[index].tied);
-        mLost.setText(standingsObject.standings.stage1.teams.team[index].lost);
+        tvTeamName.setText(standingsObject.standings.stage1.teams.team[index].team_name);
+        tvPlayed.setText(standingsObject.standings.stage1.teams.team[index].played);
+        tvWon.setText(standingsObject.standings.stage1.teams.team[index].wins);
+        tvDraw.setText(standingsObject.standings.stage1.teams.team[index].tied);
+        tvLost.setText(standingsObject.standings.stage1.teams.team[index].lost);
         // The GD/SD column shows points_conceded and the points column shows points_scored, as
         // read from the standings feed.
-        mGd.setText(standingsObject.standings.stage1.teams.team[index].points_conceded);
-        mPts.setText(standingsObject.standings.stage1.teams.team[index].points_scored);
+        tvGd.setText(standingsObject.standings.stage1.teams.team[index].points_conceded);
+        tvPts.setText(standingsObject.standings.stage1.teams.team[index].points_scored);
         View dividerView = new View(getActivity());
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, (int) getActivity().getResources().getDimension(R.dimen.p_1_t_1));
         dividerView.setLayoutParams(params);
@@ -339,10 +339,10 @@ public class KabaddiStandingsFragment extends Fragment implements HttpResponsePr
      * Both indicators are cleared on every response, success or not, so none is left spinning.
      */
     @Override
-    public void onRequestComplete(String response, String url) {
+    public void onRequestComplete(String response, String requestedJson) {
         mProgressBar.setVisibility(View.GONE);
         mPullToRefreshLayout.setRefreshComplete();
-        if (url.equals(Constant.STANDINGS_JSON)) {
+        if (requestedJson.equals(Constant.STANDINGS_JSON)) {
             // The raw response is parsed into the shared cache; a null result after parsing means
             // it could not be used and the retry view is shown.
             DataModel.getInstance().setKabaddiStandingsObject(response);

@@ -235,10 +235,10 @@ public class KabaddiStatsFragment extends Fragment implements HttpResponseProvid
     }
 
     @Override
-    public void onRequestComplete(String response, String url) {
+    public void onRequestComplete(String response, String requestedJson) {
         mProgressBar.setVisibility(View.GONE);
         mPullToRefreshLayout.setRefreshComplete();
-        if (url.equals(Constant.KABADDI_MC_JSON)) {
+        if (requestedJson.equals(Constant.KABADDI_MC_JSON)) {
             DataModel.getInstance().setKabaddiMCObject(response);
             if (mKabaddiMCActivity.getKabaddiMCObject() != null) {
                 // After a successful parse the data path is re-entered, which now finds the cached

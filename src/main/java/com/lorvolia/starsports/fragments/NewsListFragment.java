@@ -225,14 +225,14 @@ public class NewsListFragment extends Fragment implements HttpResponseProvider,
 	private void setNewsHeaderAndIndices() {
 		mNewsTimeSectionHeader = new SparseArray<String>();
 		mHeaderIndices = new ArrayList<Integer>();
-		String programTimeTemp = "";
+		String lastPublishedOn = "";
 		int j = 0;
 		try {
 			for (int i = 0; i < mNewsList.size(); i++) {
 				// Items are assumed already ordered by date; an equal date that is not adjacent
 				// starts a new header.
 				if (!(mNewsList.get(i).PublishedOn
-						.equalsIgnoreCase(programTimeTemp))) {
+						.equalsIgnoreCase(lastPublishedOn))) {
 					NewsObject.NewsItem newsItem = mNewsList.get(i);
 					SimpleDateFormat formatter = new SimpleDateFormat(
 							Constant.DATE_WITH_MONTH_NAME_FORMAT, Locale.US);
@@ -249,7 +249,7 @@ public class NewsListFragment extends Fragment implements HttpResponseProvider,
 								formatter1.format(startDateTime));
 					}
 					mHeaderIndices.add(i);
-					programTimeTemp = newsItem.PublishedOn;
+					lastPublishedOn = newsItem.PublishedOn;
 					j = i;
 				} else {
 					mHeaderIndices.add(j);
@@ -360,12 +360,12 @@ public class NewsListFragment extends Fragment implements HttpResponseProvider,
 	};
 
 	@Override
-	public void onRequestComplete(String responseJson, String URL) {
+	public void onRequestComplete(String responseJson, String requestedJson) {
 		mProgressBar.setVisibility(View.GONE);
 		mPullToRefreshLayout.setRefreshComplete();
 		// Responses are matched on the Constant.NEWS_HOME_JSON key passed to HttpHandler.get, not
 		// the real URL, so any other key shows the retry view.
-		if (URL.equals(Constant.NEWS_HOME_JSON)) {
+		if (requestedJson.equals(Constant.NEWS_HOME_JSON)) {
 			DataModel.getInstance().setNewsObject(responseJson);
 			if (getNewsObject() != null) {
 				// When the object parses, setNewsData finds it cached and builds the view without

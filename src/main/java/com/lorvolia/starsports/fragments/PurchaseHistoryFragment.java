@@ -209,7 +209,7 @@ public class PurchaseHistoryFragment extends Fragment implements AVSCallback, In
     }
 
     @Override
-    public void onLoginSuccess(String loginResponseMSISDN, String loginResponseEmail, String loginType, boolean isSilentLogin) {
+    public void onLoginSuccess(String userName, String userEmail, String loginType, boolean isSilentLogin) {
         // Once the login success, get all the purchase so far
         mAVSCallsHandler.getPurchasedSubsPkgListFromAVS();
     }

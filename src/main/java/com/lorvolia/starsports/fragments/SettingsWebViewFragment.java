@@ -125,9 +125,9 @@ public class SettingsWebViewFragment extends Fragment {
     }
 
     private void setWebViewSettings(WebView webview) {
-        WebSettings webCommentarySettings = webview.getSettings();
+        WebSettings webSettings = webview.getSettings();
         webview.setBackgroundColor(getResources().getColor(R.color.mirage));
-        webCommentarySettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
         // Every request sends the bare user agent string "Mozilla" instead of the WebView default.
         webview.getSettings().setUserAgentString("Mozilla");
 

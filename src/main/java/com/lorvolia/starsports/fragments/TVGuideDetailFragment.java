@@ -456,15 +456,15 @@ public class TVGuideDetailFragment extends Fragment implements HttpResponseProvi
                         if(!channelsList.get(i).start_time.equalsIgnoreCase(previousChannelTime)) {
                             Channels channelObj = channelsList.get(i);
                             SimpleDateFormat dateFormat = new SimpleDateFormat(Constant.DATE_MM_DD_YY_FORMAT, Locale.US);
-                            SimpleDateFormat timeSdf = new SimpleDateFormat(Constant.DATE_MM_DD_YY_WITH_TIME_FORMAT, Locale.US);
-                            SimpleDateFormat timeSdfFormat = new SimpleDateFormat(Constant.TIME_WITH_24_FORMAT, Locale.US);
+                            SimpleDateFormat dateTimeFormat = new SimpleDateFormat(Constant.DATE_MM_DD_YY_WITH_TIME_FORMAT, Locale.US);
+                            SimpleDateFormat timeFormat = new SimpleDateFormat(Constant.TIME_WITH_24_FORMAT, Locale.US);
         
-                            Date startTime = timeSdf.parse(channelObj.date + " " + channelObj.start_time);
+                            Date startTime = dateTimeFormat.parse(channelObj.date + " " + channelObj.start_time);
                             Date endTime = getEndTime(startTime, channelObj.duration);
                             if (endTime == null) {
-                                endTime = timeSdf.parse(channelObj.date + " " + channelObj.end_time);
+                                endTime = dateTimeFormat.parse(channelObj.date + " " + channelObj.end_time);
                             }
-                            Date currentTime = timeSdf.parse(timeSdf.format(Utils.getISTCalendarInstance().getTime()));
+                            Date currentTime = dateTimeFormat.parse(dateTimeFormat.format(Utils.getISTCalendarInstance().getTime()));
                             Date currentDate = dateFormat.parse(dateFormat.format(Utils.getISTCalendarInstance().getTime()));
         
                             // The on-air or upcoming label is only set for programmes dated today.
@@ -476,7 +476,7 @@ public class TVGuideDetailFragment extends Fragment implements HttpResponseProvi
                                     mEventStatusSectionHeader.put(i, getTvGuideInfoObject().upcoming);
                                 }
                             }
-                            mEventTimeSectionHeader.put(i, timeSdfFormat.format(startTime));
+                            mEventTimeSectionHeader.put(i, timeFormat.format(startTime));
                             mHeaderIndices.add(i);
                              previousChannelTime = channelObj.start_time;
                              channelTempPosition = i;

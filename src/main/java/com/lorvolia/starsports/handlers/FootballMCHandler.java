@@ -142,13 +142,13 @@ public class FootballMCHandler implements HttpResponseProvider {
 	 * @return {@link String} matchCentreUrl
 	 */
 	public String getMatchVideosUrl() {
-		String matchCentreUrl = getConfigObject().Config.data.footBall.matchCentreInfo.videosJsonUrl;
-		matchCentreUrl = matchCentreUrl.replace(Constant.TYPE_SERIES_ID,
+		String videosUrl = getConfigObject().Config.data.footBall.matchCentreInfo.videosJsonUrl;
+		videosUrl = videosUrl.replace(Constant.TYPE_SERIES_ID,
 				mLeagueId);
-		matchCentreUrl = matchCentreUrl.replace(Constant.TYPE_MATCH_ID,
+		videosUrl = videosUrl.replace(Constant.TYPE_MATCH_ID,
 				mMatchId);
 
-		return matchCentreUrl;
+		return videosUrl;
 	}
 
 	private ConfigObject getConfigObject() {

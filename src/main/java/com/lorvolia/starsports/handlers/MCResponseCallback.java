@@ -8,5 +8,5 @@ public interface MCResponseCallback {
 	/**
 	 * Callback defined to get match Centre response. 
 	 */
-	 void OnGetMatchCentreResponse(Boolean matchDataAvailable, Boolean showVideoTab, String MCResponseCallback);
+	 void OnGetMatchCentreResponse(Boolean matchDataAvailable, Boolean showVideoTab, String sportName);
 }

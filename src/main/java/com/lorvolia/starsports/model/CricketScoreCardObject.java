@@ -194,7 +194,7 @@ public class CricketScoreCardObject
     //Get Player Info from Player MAP..
     public Player getPlayerInfo(HashMap<String, TeamDetail> TeamDetails, String PlayerKey)
     {
-        Player playerBowl = null;
+        Player foundPlayer = null;
         for (String team : TeamDetails.keySet())
         {
             TeamDetail team_det = TeamDetails.get(team);
@@ -203,13 +203,13 @@ public class CricketScoreCardObject
             {
                 if (PlayerKey.equalsIgnoreCase(player))
                 {
-                    playerBowl = playerLst.get(player);
+                    foundPlayer = playerLst.get(player);
                     break;
                 }
 
             }
         }
-        return playerBowl;
+        return foundPlayer;
     }
 
     //Get Player Name from Player MAP..

@@ -146,15 +146,15 @@ public class DataModel {
 	}
 	
 	/**
-	 * A null string stores a null entry under matchId instead of removing it, so the key stays
+	 * A null string stores a null entry under the tour index instead of removing it, so the key stays
 	 * present in the map.
 	 */
 	public synchronized void setKabaddiMatchesObject(
-			String matchesJsonString, Integer matchId) {
+			String matchesJsonString, Integer tourIndex) {
 		if (matchesJsonString != null) {
-			mKabaddiMatchesMap.put(matchId, mGson.fromJson(matchesJsonString, KabaddiMatchesObject.class));
+			mKabaddiMatchesMap.put(tourIndex, mGson.fromJson(matchesJsonString, KabaddiMatchesObject.class));
 		} else {
-			mKabaddiMatchesMap.put(matchId, null);
+			mKabaddiMatchesMap.put(tourIndex, null);
 		}
 	}
 	
@@ -449,8 +449,8 @@ public class DataModel {
 	 * The int is boxed to Integer for the lookup, matching the keys stored by
 	 * setKabaddiMatchesObject.
 	 */
-	public KabaddiMatchesObject getKabaddiMatchesObject(int matchId) {
-		return mKabaddiMatchesMap.get(matchId);
+	public KabaddiMatchesObject getKabaddiMatchesObject(int tourIndex) {
+		return mKabaddiMatchesMap.get(tourIndex);
 	}
 	
 	public FootballMCObject getFootballMCObject() {

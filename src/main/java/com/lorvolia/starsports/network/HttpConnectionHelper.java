@@ -50,10 +50,10 @@ public class HttpConnectionHelper extends AsyncTask<String, Void, String> {
         try {
 
             // defaultHttpClient
-            HttpGet httpPost = new HttpGet(url);
+            HttpGet httpGet = new HttpGet(url);
             // Asking for gzip means the body must be decompressed below when the server marks it
             // so.
-            httpPost.addHeader("Accept-Encoding", "gzip");
+            httpGet.addHeader("Accept-Encoding", "gzip");
             HttpParams httpParameters = new BasicHttpParams();
             int timeoutConnection = 20000;
             HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -66,7 +66,7 @@ public class HttpConnectionHelper extends AsyncTask<String, Void, String> {
             DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
             Log.i(TAG, "fetching requested json (" + mRequestedJson + ") from Url : " + url);
-            BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
+            BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
             InputStream is = httpEntity.getContent();
 

@@ -42,8 +42,8 @@ public class Network {
         return connected;
     }
 
-    public static HttpConnectionHelper getHttpConnection(HttpResponseProvider context) {
-        HttpConnectionHelper connection = new HttpConnectionHelper(context);
+    public static HttpConnectionHelper getHttpConnection(HttpResponseProvider callback) {
+        HttpConnectionHelper connection = new HttpConnectionHelper(callback);
 
         return connection;
     }

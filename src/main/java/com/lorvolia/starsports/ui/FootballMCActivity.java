@@ -609,13 +609,13 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
      * concluded status shows the configured concluded text. Otherwise the view keeps whatever text
      * it already had.
      */
-    private void setMatchTime(TextView matchLiveTv) {
+    private void setMatchTime(TextView matchTimeTv) {
         if (getEventObject().eventStatus != null) {
             if (getEventObject().eventStatus.time != null && getEventObject().eventStatus.time.minutes != null) {
-                matchLiveTv.setText(getEventObject().eventStatus.time.minutes.toString() + "'");
+                matchTimeTv.setText(getEventObject().eventStatus.time.minutes.toString() + "'");
             } else {
                 if (getEventObject().eventStatus.eventStatusId != null && getEventObject().eventStatus.eventStatusId.intValue() == getMatchCentreInfo().eventStatusid.intValue()) {
-                    matchLiveTv.setText(getMatchCentreInfo().concludedMatchStatus);
+                    matchTimeTv.setText(getMatchCentreInfo().concludedMatchStatus);
                 }
             }
         }

@@ -631,31 +631,31 @@ public class Utils {
 
     /**
      * Compares dates only at day precision by formatting and reparsing both dates. Today yields
-     * the constant label, and other dates are formatted with the pattern s. Returns "" on error.
+     * the constant label, and other dates are formatted with the pattern. Returns "" on error.
      */
-    public static String getDayName(Date myDate, String s) {
+    public static String getDayName(Date myDate, String pattern) {
 
-        String _d = "";
+        String dayName = "";
       try {
           SimpleDateFormat format = new SimpleDateFormat(Constant.DATE_WITHOUT_TIME_FORMAT, Locale.US);
 
           Date today = getISTCalendarInstance().getTime();
 
-          String s1_today = format.format(today);
-          String s2_current_date = format.format(myDate);
+          String todayText = format.format(today);
+          String givenDayText = format.format(myDate);
 
-          Date date_today = format.parse(s2_current_date);
-          Date end_date = format.parse(s1_today);
-          long difference = date_today.compareTo(end_date);
+          Date givenDay = format.parse(givenDayText);
+          Date todayDay = format.parse(todayText);
+          long difference = givenDay.compareTo(todayDay);
 
           if (difference == 0) {
-              _d = Constant.TODAY_DATE;
+              dayName = Constant.TODAY_DATE;
           } else
-              _d = DateFormat.format(s, myDate).toString();
+              dayName = DateFormat.format(pattern, myDate).toString();
       }catch (Exception e){
           e.printStackTrace();
       }
-        return _d;
+        return dayName;
     }
 
     // replace null, empty or "NA" with ""

@@ -94,9 +94,9 @@ public class CardsAutoRefreshService extends Service implements HttpResponseProv
                 interval = 10;
             }
             mCardsAutoRefreshTimer = new Timer();
-            TimerTask clentUpdateObj = new AutoRefreshTimerTask();
+            TimerTask refreshTask = new AutoRefreshTimerTask();
             // first run after 10 seconds, then every 'interval' seconds
-            mCardsAutoRefreshTimer.schedule(clentUpdateObj, 10000L, interval * 1000);
+            mCardsAutoRefreshTimer.schedule(refreshTask, 10000L, interval * 1000);
         }
     }
 
