@@ -156,7 +156,7 @@ public class PathComposer implements IPathComposer {
 		HashMap<String, String> result = new HashMap<String, String>();
 		Iterator<Map.Entry<String, String>> iterator = data.entrySet().iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<String,String> pairs = (Map.Entry<String,String>)iterator.next();
+			Map.Entry<String,String> pairs = iterator.next();
 			if(pairs.getValue() != null) {
 				result.put(pairs.getKey().toLowerCase(), pairs.getValue());
 			}
@@ -228,7 +228,7 @@ public class PathComposer implements IPathComposer {
 			Iterator<Map.Entry<String, String>> iterator = ((Map<String, String>)provider.entriesFor(data)).entrySet().iterator();
 
 			while(iterator.hasNext()) {
-				Map.Entry<String,String> pairs = (Map.Entry<String,String>)iterator.next();
+				Map.Entry<String,String> pairs = iterator.next();
 				result.put(pairs.getKey().toLowerCase(), pairs.getValue());
 			}
 		}

@@ -410,9 +410,9 @@ public class DivaPlayer implements IDivaPlayerControl<Instant>
 		
 		// Seek position for analytics is in seconds relative to trim-in; example: lpos 65000 ms
 		// and trimIn 5000 ms give 60.
-		long positionSeekTrack = ((long) (lpos - trimIn)/1000);
+		long positionSeekTrack = (lpos - trimIn)/1000;
 		
-		tracker.track(new AnalyticsPayload(new AnalyticsCoreEvents.AnalyticsVideoSeek(collectorEventsVideo.getEventVideoArguments(), (long)positionSeekTrack, false)));
+		tracker.track(new AnalyticsPayload(new AnalyticsCoreEvents.AnalyticsVideoSeek(collectorEventsVideo.getEventVideoArguments(), positionSeekTrack, false)));
 		videoPlayer.seek(lpos);
 	}
 

@@ -56,7 +56,7 @@ public class FootballToursPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private Fragment getMatchListFragment(int pos) {
-        Fragment fragment = (Fragment) new FootballMatchesFragment();
+        Fragment fragment = new FootballMatchesFragment();
         Bundle bundle = new Bundle();
         // The Date goes in as Serializable, so the fragment must read it back under
         // Constant.SELECTED_DATE.

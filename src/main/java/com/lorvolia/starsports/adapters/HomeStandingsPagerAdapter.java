@@ -85,14 +85,14 @@ public class HomeStandingsPagerAdapter extends FragmentStatePagerAdapter {
         // pager never asks for it.
         Fragment fragment = null;
         if (mSportType.equalsIgnoreCase("Cricket")) {
-            fragment = (Fragment) new CricketStandingsFragment();
+            fragment = new CricketStandingsFragment();
             Bundle bundle = new Bundle();
             // The fragment gets only the index and reads standings data from DataModel at that
             // position.
             bundle.putInt(Constant.FRAGMENT_INDEX, pos);
             fragment.setArguments(bundle);
         } else if (mSportType.equalsIgnoreCase("Football")) {
-            fragment = (Fragment) new FootballStandingsFragment();
+            fragment = new FootballStandingsFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(Constant.FRAGMENT_INDEX, pos);
             fragment.setArguments(bundle);

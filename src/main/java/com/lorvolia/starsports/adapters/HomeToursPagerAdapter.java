@@ -78,14 +78,14 @@ public class HomeToursPagerAdapter extends FragmentStatePagerAdapter {
     private Fragment getMatchListFragment(int pos) {
         Fragment fragment = null;
         if (mSportType.equalsIgnoreCase("Cricket")) {
-            fragment = (Fragment) new CricketMatchesFragment();
+            fragment = new CricketMatchesFragment();
             Bundle bundle = new Bundle();
             // Only the tour index is passed; the fragment must look up the same source this
             // adapter counted.
             bundle.putInt(Constant.FRAGMENT_INDEX, pos);
             fragment.setArguments(bundle);
         } else if (mSportType.equalsIgnoreCase("Kabaddi")) {
-            fragment = (Fragment) new KabaddiMatchesFragment();
+            fragment = new KabaddiMatchesFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(Constant.FRAGMENT_INDEX, pos);
             fragment.setArguments(bundle);

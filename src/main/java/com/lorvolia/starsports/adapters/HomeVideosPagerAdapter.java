@@ -26,7 +26,7 @@ public class HomeVideosPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = (Fragment) new VideosFragment();
+        Fragment fragment = new VideosFragment();
         Bundle bundle = new Bundle();
         // Each page gets the category JSON url and type; the type is stored under a literal key
         // that the fragment must read with the same text.

@@ -140,7 +140,7 @@ public class LiveCoverageStickyListAdapter extends BaseAdapter implements Sticky
             mViewHolder.tvTeamAName = (TextView) convertView.findViewById(R.id.tv_live_coverage_team_a_name);
             mViewHolder.tvTeamBName = (TextView) convertView.findViewById(R.id.tv_live_coverage_team_b_name);
 
-            mViewHolder.viewCardsDivider = (View) convertView.findViewById(R.id.view_cards_divider);
+            mViewHolder.viewCardsDivider = convertView.findViewById(R.id.view_cards_divider);
 
             mViewHolder.btnAudioStream = (CheckedTextView) convertView.findViewById(R.id.btn_live_coverage_audio_stream);
             mViewHolder.btnVideoStream = (ImageButton) convertView.findViewById(R.id.btn_live_coverage_video_stream);

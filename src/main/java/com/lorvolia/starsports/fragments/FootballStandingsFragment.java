@@ -181,8 +181,8 @@ public class FootballStandingsFragment extends Fragment implements HttpResponseP
         mPts = (TextViewLight)view.findViewById(R.id.tv_standings_hr_pts);
         updateTime=(TextViewLight)view.findViewById(R.id.tv_standings_hr_time);
         mtvNoContent = (TextViewLight) view.findViewById(R.id.tv_standings_no_content);
-        mDividerTop = (View)view.findViewById(R.id.divider1_standings);
-        mDividerBottom = (View)view.findViewById(R.id.divider2_standings);
+        mDividerTop = view.findViewById(R.id.divider1_standings);
+        mDividerBottom = view.findViewById(R.id.divider2_standings);
         // Dividers stay hidden until a non-empty table is shown.
         mDividerTop.setVisibility(View.INVISIBLE);
         mDividerBottom.setVisibility(View.INVISIBLE);

@@ -359,7 +359,7 @@ public class FootballStatsFragment extends Fragment implements HttpResponseProvi
         if (mFootballMCActivity.mIsMatchLive) {
             //push event of live stats page impression
             GTM.pushScreenLoadEvent(
-                    (Activity) getActivity(),
+                    getActivity(),
                     Res.string(R.string.gtm_sport_football),
                     Res.string(R.string.gtm_screen_live_stats),
                     mFootballMCActivity.getTournamentName(),
@@ -369,7 +369,7 @@ public class FootballStatsFragment extends Fragment implements HttpResponseProvi
         } else {
             //push event of concluded stats page impression
             GTM.pushScreenLoadEvent(
-                    (Activity) getActivity(),
+                    getActivity(),
                     Res.string(R.string.gtm_sport_football),
                     Res.string(R.string.gtm_screen_concluded_stats),
                     mFootballMCActivity.getTournamentName(),

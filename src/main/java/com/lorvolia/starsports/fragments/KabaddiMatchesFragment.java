@@ -92,7 +92,7 @@ HttpResponseProvider, OnRefreshListener {
 		if (getArguments() != null) {
 			mPosition = getArguments().getInt(Constant.FRAGMENT_INDEX);
 		}
-		View view = (View) inflater.inflate(R.layout.fragment_cricket_matches,
+		View view = inflater.inflate(R.layout.fragment_cricket_matches,
 				container, false);
 		initializeViews(view);
 		setMatchesData();

@@ -136,8 +136,8 @@ public class KabaddiStandingsFragment extends Fragment implements HttpResponsePr
         mStandingsTableHeaderRow = (TableRow) v.findViewById(R.id.tr_standings_header);
         mStandingsScrollView = (ScrollView) v.findViewById(R.id.sv_standings);
         mStandingsTableLayout = (TableLayout) v.findViewById(R.id.tl_standings_detail);
-        mDividerTop = (View) v.findViewById(R.id.divider1_standings);
-        mDividerBottom = (View) v.findViewById(R.id.divider2_standings);
+        mDividerTop = v.findViewById(R.id.divider1_standings);
+        mDividerBottom = v.findViewById(R.id.divider2_standings);
         mTeamName = (TextViewLight) v.findViewById(R.id.tv_standings_hr_team_name);
         mPlayed = (TextViewLight) v.findViewById(R.id.tv_standings_hr_played);
         mWon = (TextViewLight) v.findViewById(R.id.tv_standings_hr_won);

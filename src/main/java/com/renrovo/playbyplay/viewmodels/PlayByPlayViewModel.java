@@ -106,7 +106,7 @@ public class PlayByPlayViewModel extends ViewModel {
     }
 
     public boolean canSeekTo(PlayByPlay item) {
-    	return item!=null&&(((PlayByPlay)item).isNavigable());
+    	return item!=null&&item.isNavigable();
 	}
     public void doSeekTo(PlayByPlay item){
         if (item != null) {

@@ -71,7 +71,7 @@ public class ThumbnailsViewModel extends ViewModel {
         this.areaDrawable = areaDrawable;
         this.openMulticam = openMulticam;
 
-        tapAction = (ActionItem)actionStore.get(tapActionName);
+        tapAction = actionStore.get(tapActionName);
         int intrinsicWidth;
         try {
             Drawable visualAreaDrawableDef = this.resources.getDrawable(this.areaDrawable);
