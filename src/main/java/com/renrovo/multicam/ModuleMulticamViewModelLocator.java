@@ -106,7 +106,7 @@ public class ModuleMulticamViewModelLocator implements IModuleMulticamViewModelL
                     .where(new Predicate<VideoData>() {
                         @Override
                         public Boolean invoke(final VideoData obj) {
-                            boolean res = Iterables.monoFrom(config.videoFormatSupported)
+                            return Iterables.monoFrom(config.videoFormatSupported)
                                     .where(new Predicate<String>() {
                                         @Override
                                         public Boolean invoke(final String format) {
@@ -117,7 +117,6 @@ public class ModuleMulticamViewModelLocator implements IModuleMulticamViewModelL
                                         }
                                     })
                                     .toList().size() > 0;
-                            return res;
                         }
                     }).select(new Func<VideoData, MulticamAssociation>() {
                         @Override

@@ -724,8 +724,7 @@ public class MatchCenterSDK
 			MappedScorecard mappedSC = new MappedScorecard();
 			if (sc.getMatchDetail() == null)
 			{
-				mappedSC = null;
-				return mappedSC;
+				return null;
 			}
 
 			mappedSC.setMatchId(sc.getMatchDetail().getMatchId());

@@ -46,14 +46,11 @@ public class CricketMCPagerAdapter extends FragmentStatePagerAdapter {
         if (mMatchCentreScreenList.get(position).type.equalsIgnoreCase(Constant.TYPE_CRICKET_COMMENTARY)) {
             fragment = new CricketCommentaryFragment();
         } else if (mMatchCentreScreenList.get(position).type.equalsIgnoreCase(Constant.TYPE_CRICKET_SCORECARD)) {
-            CricketScoreCardFragment cricketScoreCardFragment = new CricketScoreCardFragment();
-            fragment = cricketScoreCardFragment;
+            fragment = new CricketScoreCardFragment();
         } else if (mMatchCentreScreenList.get(position).type.equalsIgnoreCase(Constant.TYPE_CRICKET_VIDEOS)) {
-            MCVideosFragment mCVideosFragment = new MCVideosFragment();
-            fragment = mCVideosFragment;
+            fragment = new MCVideosFragment();
         } else if (mMatchCentreScreenList.get(position).type.equalsIgnoreCase(Constant.TYPE_CRICKET_STANDINGS)) {
-            CricketStandingsFragment cricketStandingsFragment = new CricketStandingsFragment();
-            fragment = cricketStandingsFragment;
+            fragment = new CricketStandingsFragment();
         } else {
             // A type the adapter does not recognise still has a tab, so it falls back to the
             // commentary page instead of returning null.

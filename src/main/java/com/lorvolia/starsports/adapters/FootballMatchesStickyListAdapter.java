@@ -344,9 +344,7 @@ public class FootballMatchesStickyListAdapter extends BaseAdapter implements Sti
     }
 
     private FootballMatchesObject getFootballMatchesObject() {
-        FootballMatchesObject footballMatchesObject = null;
-        footballMatchesObject = DataModel.getInstance().getFootballMatchesObject();
-        return footballMatchesObject;
+        return DataModel.getInstance().getFootballMatchesObject();
     }
 
     @Override

@@ -332,7 +332,6 @@ public class LiveCoverageStickyListAdapter extends BaseAdapter implements Sticky
 
     //returns true if the audio id is same
     private boolean isCardIdSame() {
-        final String currentCardId;
         String currentAudioId = "";
 
         if (mSelectedAudioCard instanceof CardsObject.CricketCard) {
@@ -342,11 +341,9 @@ public class LiveCoverageStickyListAdapter extends BaseAdapter implements Sticky
 
         boolean isPreviousAudioIdSame = false;
 
-        currentCardId = currentAudioId;
-
         if (DataModel.getInstance().getAudioObject() != null) {
             if (MusicService.sAudioId != null) {
-                if (MusicService.sAudioId.equals(currentCardId)) {
+                if (MusicService.sAudioId.equals(currentAudioId)) {
                     isPreviousAudioIdSame = true;
                 }
             }

@@ -153,9 +153,7 @@ public class MenuAdapter extends BaseAdapter  {
      * (int)(12 + 0.5) = 12.
      */
     private int dpToPx(int valueInDp) {
-        int ten_dp;
         float scale = mContext.getResources().getDisplayMetrics().density;
-        ten_dp = (int) (valueInDp * scale + 0.5f);
-        return ten_dp;
+        return (int) (valueInDp * scale + 0.5f);
     }
 }

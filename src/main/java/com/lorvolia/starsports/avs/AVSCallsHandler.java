@@ -433,8 +433,7 @@ public class AVSCallsHandler implements AVSResponseProvider {
 	}
 
 	private AVSConnectionHelper getHttpConnection() {
-		AVSConnectionHelper conn = new AVSConnectionHelper(this);
-		return conn;
+		return new AVSConnectionHelper(this);
 	}
 
 	/**

@@ -581,8 +581,7 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
     private CardsObject.Card getCard() {
         // The position comes from the fragment arguments and indexes the container's list. It must
         // still be in range when the view is created and every time a click is handled.
-        CardsObject.Card card = mUserCardsList.get(mCardPosition);
-        return card;
+        return mUserCardsList.get(mCardPosition);
     }
 
     /**

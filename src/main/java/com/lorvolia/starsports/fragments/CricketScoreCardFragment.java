@@ -537,7 +537,6 @@ public class CricketScoreCardFragment extends Fragment implements OnRefreshListe
 		try {
 			Items videos[] = DataModel.getInstance().getCricketScoreCardVideosObject().Scorecard.Section[0].Items;
 			for (int i = 0; i < videos.length; i++) {
-				String inningstr = String.valueOf(inning + 1);
 				// Uses the same one-based inning match as isVideoAvailableForPlayer, but compares
 				// the category as text, so both checks agree only when the ID has no leading
 				// zeros.

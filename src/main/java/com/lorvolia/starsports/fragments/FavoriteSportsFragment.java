@@ -433,9 +433,6 @@ public class FavoriteSportsFragment extends ListFragment implements HttpResponse
 	 }
 
 	 private String getFavoriteSportsJsonUrl() {
-		 String urlPath = null;
-		 MenuObject.DrawerMenuItem menuItem = Utils.getDrawerMenuItem("SportsToFollowed");
-		 urlPath = menuItem.jsonUrl;
-		 return urlPath;
+		 return Utils.getDrawerMenuItem("SportsToFollowed").jsonUrl;
 	 }
 }

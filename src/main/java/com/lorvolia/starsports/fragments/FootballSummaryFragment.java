@@ -472,8 +472,7 @@ public class FootballSummaryFragment extends Fragment implements HttpResponsePro
         public int compare(MatchGoalsObject leftGoal, MatchGoalsObject rightGoal) {
             // Sorts latest goal first: a goal at 80 and one at 20 give 20 - 80 = -60, so the 80
             // goal is placed ahead of the 20 goal.
-            int compareVal = rightGoal.getTime() - leftGoal.getTime();
-            return compareVal;
+            return rightGoal.getTime() - leftGoal.getTime();
         }
     }
 

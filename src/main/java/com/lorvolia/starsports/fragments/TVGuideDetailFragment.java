@@ -539,11 +539,9 @@ public class TVGuideDetailFragment extends Fragment implements HttpResponseProvi
         
         private String getTVGuideSportsJsonUrl() {
 
-            String homejsonUrl;
             // The placeholder in the configured URL is replaced with "<selected date>_<file_key>".
             // mTVGuideMenuObject must be non-null here.
-            homejsonUrl = getTvGuideInfoObject().channelsUrl.replace(Constant.TYPE_MMDDYYYY_SPORTS, mSelectedDate + "_" + mTVGuideMenuObject.file_key);
-            return homejsonUrl;
+            return getTvGuideInfoObject().channelsUrl.replace(Constant.TYPE_MMDDYYYY_SPORTS, mSelectedDate + "_" + mTVGuideMenuObject.file_key);
 
         }
 

@@ -15,8 +15,7 @@ public class FootballCommentaryAndPBPObject {
 	public int getTime(){
 		// Throws NullPointerException if minutes or seconds is missing from the JSON; 2 minutes 5
 		// seconds gives 125.
-		int time = minutes * 60 + seconds;
-		return time;
+		return minutes * 60 + seconds;
 	}
 	
 }

@@ -43,8 +43,6 @@ public class Network {
     }
 
     public static HttpConnectionHelper getHttpConnection(HttpResponseProvider callback) {
-        HttpConnectionHelper connection = new HttpConnectionHelper(callback);
-
-        return connection;
+        return new HttpConnectionHelper(callback);
     }
 }

@@ -45,11 +45,10 @@ public class Utils {
      */
     public static Date getMatchDate(String date, String timeZone) {
         Date newDate;
-        String givenDateString = date;
         SimpleDateFormat sdf = new SimpleDateFormat(Constant.JSON_DATE_FORMAT,
                 Locale.US);
         try {
-            newDate = sdf.parse(givenDateString);
+            newDate = sdf.parse(date);
             long epocTime = newDate.getTime();
             boolean isPositive;
             // The zone must look like "+HH:MM" or "-HH:MM". A first character other than a sign is
@@ -159,8 +158,7 @@ public class Utils {
     public static String getCardsUrl() {
         //TODO Remove Hard coding.
         MenuObject.DrawerMenuItem mDrawerMenuItem = getDrawerMenuItem("Card");
-        String cardsUrl = mDrawerMenuItem.jsonUrl;
-        return cardsUrl;
+        return mDrawerMenuItem.jsonUrl;
     }
 
     public static Boolean isPushSDKEnabled() {
@@ -609,10 +607,7 @@ public class Utils {
      * Returns a calendar in the device default zone, not a fixed zone.
      */
     public static Calendar getISTCalendarInstance() {
-
-        Calendar calendar = Calendar.getInstance();
-
-        return calendar;
+        return Calendar.getInstance();
     }
 
     public static String getMonthName(Date date) throws android.net.ParseException {
@@ -621,8 +616,7 @@ public class Utils {
         calendar.setTime(date);
 
         final SimpleDateFormat sdf = new SimpleDateFormat("MMM", Locale.US);
-        final String monthName = sdf.format(calendar.getTime());
-        return monthName;
+        return sdf.format(calendar.getTime());
     }
 
     public static String getDayNumber(Date myDate) {

@@ -1,7 +1,6 @@
 package com.lorvolia.starsports.views;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -14,9 +13,7 @@ public class TextViewRegular extends TextView {
     public TextViewRegular(Context context) {
         super(context);
         // Fetched through the shared cache, so many views reuse one loaded typeface.
-        TypefaceSingleton singleton = TypefaceSingleton.getInstance();
-        Typeface typeFace =singleton.getProximaNovalRegularFont();
-        setTypeface(typeFace);
+        setTypeface(TypefaceSingleton.getInstance().getProximaNovalRegularFont());
     }
 
     public TextViewRegular(Context context, AttributeSet attrs) {

@@ -100,8 +100,7 @@ public class HtmlViewModel extends ViewModel {
 							
 							// Item sizes are in dp and are converted to pixels before they are
 							// set.
-							final int valueHeightLP = HtmlViewModel.this.getValueInPixel(value.height);
-							HtmlViewModel.this.setContentHeight(valueHeightLP);
+							HtmlViewModel.this.setContentHeight(HtmlViewModel.this.getValueInPixel(value.height));
 							HtmlViewModel.this.setContentWidth(HtmlViewModel.this.getValueInPixel(value.width));
 							
 							HtmlViewModel.this.setUrlData(currentUrlData);
@@ -187,8 +186,7 @@ public class HtmlViewModel extends ViewModel {
 	
 	private int getValueInPixel(int value) {
 		// The result is truncated to an int. For example, 10 dp at a density of 1.5 gives 15 px.
-		int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics);
-		return i;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics);
 	}
 	
 	private void doCommandsFromNavigationUri(String url) {

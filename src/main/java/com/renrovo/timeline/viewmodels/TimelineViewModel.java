@@ -190,10 +190,9 @@ public class TimelineViewModel extends ViewModel {
 	/**
 	 * Notifications that arrive after dispose are ignored. DVR type 3 is treated as "none".
 	 */
-	private void onDataChanged(VideoData data){
+	private void onDataChanged(VideoData videoData){
 		if (!disposed) {
 			
-			VideoData videoData = data;
 			this.dvrType = videoData.dvrType;
 			this.setDvrTypeNone(this.dvrType == 3);
 			setEasterEggTimeCodeIn(videoData.timeCodeIn.toDate());

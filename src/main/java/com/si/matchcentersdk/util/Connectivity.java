@@ -63,11 +63,7 @@ public class Connectivity {
 
 	public String getStringData(String url) {
 		Log.i("Connectivity", "Entered getStringData() url"+url);
-		String jsonRespnse=null;
-
-		jsonRespnse = getGZIPData(url);
-
-		return jsonRespnse;
+		return getGZIPData(url);
 	}
 	
 	public String getGZIPData(String urlLink) {
