@@ -265,8 +265,7 @@ public class DivaPlayer implements IDivaPlayerControl<Instant>
 		try {
 			baseExpectedVideoDuration = timeParser.parseTime(coreSettings.baseExpectedVideoDuration, false);
 		} catch (IllegalArgumentException e1) {
-			// Fallback expected live duration is 7200000 ms.
-			baseExpectedVideoDuration = 7200000;
+			baseExpectedVideoDuration = DivaCoreSettings.DEFAULT_BASEEXPECTEDVIDEODURATION;
 		}
 		
 		if (divaConfig.multicam)

@@ -1,6 +1,7 @@
 package com.renrovo.diva.googleIMA;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -101,8 +102,7 @@ public class VideoPlayer extends RelativeLayout implements VideoAdPlayer {
     }
 
     public void setBlackVideoScreen() {
-        // -16777216 is opaque black as an ARGB int, 0xFF000000.
-        this.video.setBackgroundColor(-16777216);
+        this.video.setBackgroundColor(Color.BLACK);
     }
 
     @Override
@@ -185,24 +185,23 @@ public class VideoPlayer extends RelativeLayout implements VideoAdPlayer {
             }
         };
         // Full-size container aligned to parent bottom and top
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(12);
-        layoutParams.addRule(10);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.relativeLayout = new RelativeLayout(this.context);
         this.relativeLayout.setLayoutParams(layoutParams);
         this.relativeLayout.bringToFront();
         // Video centered horizontally and in parent
-        this.videoLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rules 14 and 13 center horizontally and center in parent.
-        this.videoLayoutParams.addRule(14);
-        this.videoLayoutParams.addRule(13);
+        this.videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.videoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        this.videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.video = new PlayerVideoView(this.context);
-        this.video.setBackgroundColor(-16777216);
+        this.video.setBackgroundColor(Color.BLACK);
         this.video.setLayoutParams(this.videoLayoutParams);
         // Places the video surface above other surfaces in the window so it is not hidden behind
         // the main player.
         this.video.setZOrderMediaOverlay(true);
-        this.uiContainterParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.uiContainterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.adUiContainer = new RelativeLayout(this.context);
         this.adUiContainer.setLayoutParams(this.uiContainterParams);
         // The ad UI container is added first, then brought to front, so ad controls draw above the
@@ -216,13 +215,13 @@ public class VideoPlayer extends RelativeLayout implements VideoAdPlayer {
             public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                 boolean rvalue = false;
                 // Video rendering started: drop the black background shortly after
-                if (what == 3) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     // The 100 ms delay keeps black showing until the first frame is on screen,
                     // avoiding a flash of what lies beneath.
                     UiThreadScheduler.instance.schedule(new Runnable() {
                         @Override
                         public void run() {
-                            VideoPlayer.this.video.setBackgroundColor(0);
+                            VideoPlayer.this.video.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 100L, TimeUnit.MILLISECONDS);
                     rvalue = true;

@@ -133,7 +133,7 @@ public class ThumbnailsViewModel extends ViewModel {
                         // span from 0 to 2,000,000 ms adds 100,000 ms past the expected end, so
                         // the value-to-time mapping matches a bar that extends beyond the live
                         // edge.
-                        final long dynamicOffset = (startEnd.getExpectedEnd().getMillis() - startEnd.getStartPosition().getMillis()) / 20;
+                        final long dynamicOffset = (startEnd.getExpectedEnd().getMillis() - startEnd.getStartPosition().getMillis()) / TimelineViewModel.DYNAMIC_RIGHT_DIVIDER_OFFSET;
                         final Instant durationEnd = isAtALivePortion ? startEnd.getExpectedEnd().plus(dynamicOffset) : startEnd.getExpectedEnd();
 
                         List<TimelineTapBarEntry> found =  Iterables.monoFrom(that.collection)
