@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -56,6 +58,13 @@ public class LoginTest {
                 "FACEBOOK TOKEN", "IS FACEBOOK lOGIN DUMMY"}) {
             Prefs.getInstance().remove(key);
         }
+        // The Facebook SDK keeps its active session and the LocalBroadcastManager its trackers
+        // listen on for the whole process; fresh ones keep the login buttons of earlier tests from
+        // acting on this test's session.
+        Session.setActiveSession(null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // https (the Facebook SDK's Graph requests) also goes to the loopback stand-in, never out.
         mServer = AppRun.server();
         System.setProperty("https.proxyHost", "127.0.0.1");
@@ -200,7 +209,7 @@ public class LoginTest {
     private void facebookHandsBack(String token) {
         Session.openActiveSessionWithAccessToken(mHome, AccessToken.createFromExistingAccessToken(
                 token, null, null, AccessTokenSource.TEST_USER, Arrays.asList("email")), null);
-        AppRun.settle(6000);
+        AppRun.settle(3000);
     }
 
     @Test
