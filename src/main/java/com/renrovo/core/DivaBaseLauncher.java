@@ -72,7 +72,7 @@ public abstract class DivaBaseLauncher extends Activity {
 		}
 		
 		final IObservable<Configuration> provider = injector.getInstance(ConfigurationSettingsProvider.class);
-		subscription =
+		disposable.add(
 				Observables.from(provider)
 				.observeOn(UiThreadScheduler.instance)
 				.subscribe(new Observer<Configuration>() {
@@ -138,21 +138,15 @@ public abstract class DivaBaseLauncher extends Activity {
 						}
 						
 					}
-					});
-		disposable.add(subscription);
+					}));
 	}
 	
 	@Override
 	protected void onDestroy() {
-		if (subscription != null) {
-			subscription.dispose();
-			subscription = null;
-		}
-		if (injector != null) {
-			injector.dispose();
-			injector = null;
-		}
 		super.onDestroy();
+		// Disposing the injector also disposes its CompositeDisposable, which holds the
+		// configuration subscription.
+		injector.dispose();
 	}
 	
 	

@@ -619,13 +619,8 @@ public class DataSingleton {
 				// New innings extend the list, so the count used for the commentary URL follows
 				// the current inning.
 				if( newScorecardData.getInnings().size() >= scorecardObj.getInnings().size() ){
-					for( int i = 0; i < newScorecardData.getInnings().size(); i++ ){
-						if( i < scorecardObj.getInnings().size() ){
-							scorecardObj.getInnings().set( i, newScorecardData.getInnings().get(i) );
-						}else{
-							scorecardObj.getInnings().add( newScorecardData.getInnings().get(i) );
-						}
-					}
+					scorecardObj.getInnings().clear();
+					scorecardObj.getInnings().addAll( newScorecardData.getInnings() );
 				}else{
 					scorecardObj.getInnings().set( scorecardObj.getInnings().size() - 1, newInnObj);
 				}

@@ -525,14 +525,12 @@ public class Utils {
                         eventId = Integer.parseInt(cursor.getString(ID));
                     }
                 } while (cursor.moveToNext());
-                // Closed here after a non-empty scan. The finally block below also closes it
-                // for an empty cursor or an exception.
-                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (cursor != null && !cursor.isClosed()) {
+            // Closed here after any scan, an empty cursor or an exception.
+            if (cursor != null) {
                 cursor.close();
             }
         }
