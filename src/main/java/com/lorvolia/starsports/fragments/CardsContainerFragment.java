@@ -121,8 +121,8 @@ public class CardsContainerFragment extends Fragment implements HttpResponseProv
     @Override
     public void onResume() {
         super.onResume();
-        // Receivers are registered on every resume under the action names the auto refresh service
-        // and the Push SDK handler broadcast.
+        // Receivers are registered on every resume, and unregistered on pause, under the action names
+        // the auto refresh service and the Push SDK handler broadcast.
         getActivity().registerReceiver(mAutoRefreshBroadcastReceiver, new IntentFilter("Refresh Cards"));
         getActivity().registerReceiver(mPushSDKBroadcastReceiver, new IntentFilter("Refresh Push Scorecard Data"));
 
@@ -172,8 +172,10 @@ public class CardsContainerFragment extends Fragment implements HttpResponseProv
             startPushSDKForLiveMatches();
             refreshCards();
             // Reports the card at position 0 as viewed, because onPageSelected does not fire for
-            // the page shown first. This needs a non-empty list.
-            setGTMClickEvents(Res.string(R.string.gtm_action_custom_card), 0);
+            // the page shown first; a feed with no cards reports nothing.
+            if (!mUserCardsList.isEmpty()) {
+                setGTMClickEvents(Res.string(R.string.gtm_action_custom_card), 0);
+            }
         } else {
             UIUtils.showProgressDialog(getActivity());
             // The request is tagged with Constant.CARDS_JSON so onRequestComplete can tell this
@@ -426,6 +428,10 @@ public class CardsContainerFragment extends Fragment implements HttpResponseProv
     @Override
     public void onRequestComplete(String result, String requestedJson) {
         UIUtils.dismissProgressDialog();
+        // The user may have left the screen before the response came.
+        if (getActivity() == null) {
+            return;
+        }
         // A failed request (null result) or a response not tagged as the cards request shows the
         // retry view. A cards response that fails to parse leaves the screen as it was.
         if (result != null && requestedJson.equals(Constant.CARDS_JSON)) {
@@ -473,10 +479,11 @@ public class CardsContainerFragment extends Fragment implements HttpResponseProv
     };
 
     /**
-     * Unregisters the auto refresh and Push SDK receivers; failures are only logged.
+     * Unregisters the auto refresh and Push SDK receivers that onResume registered; failures are
+     * only logged.
      */
     @Override
-    public void onDestroy() {
+    public void onPause() {
         // Both calls sit in one try, so if the first unregister throws, the second receiver is not
         // unregistered.
         try {
@@ -485,7 +492,7 @@ public class CardsContainerFragment extends Fragment implements HttpResponseProv
         } catch (Exception ex) {
             Log.d(TAG, ex.getMessage());
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     private OnSingleClickListener mRetryBtnClick = new OnSingleClickListener() {

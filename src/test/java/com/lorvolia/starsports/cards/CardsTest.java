@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -271,6 +272,47 @@ public class CardsTest {
         assertTrue(text, text.contains("160/3"));
         assertTrue(text, text.contains("148/4"));
         assertFalse(text, text.contains("150/3"));
+    }
+
+    @Test
+    public void aFeedWithNoCardsShowsAnEmptyPager() throws Exception {
+        AppRun.server().set(CARDS_URL, "{\"cards\": {\"data\": {\"sports\": []}}}");
+        Activity home = openHome();
+
+        assertTrue(home.findViewById(R.id.viewpager_cards).isShown());
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager_cards)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingAndReturningKeepsOneRegistrationOfEachReceiver() throws Exception {
+        AppRun.server();
+        Prefs.getInstance().setFavSportsNotYetLaunched(false);
+        Intent next = shadowOf(AppRun.start(WelcomeActivity.class, null)).getNextStartedActivity();
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        AppRun.settle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        for (int i = 0; i < 2; i++) {
+            home.pause().stop();
+            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Cards")).size());
+            home.restart().start().resume();
+        }
+        assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Cards")).size());
+        assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
+    }
+
+    @Test
+    public void aCardsResponseThatComesAfterTheUserLeftIsDropped() throws Exception {
+        Activity home = AppRun.home();
+        CardsContainerFragment cards = cards(home);
+        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().remove(cards).commit();
+        ((FragmentActivity) home).getSupportFragmentManager().executePendingTransactions();
+
+        // As the HTTP layer answers a request that the screen sent before it was left.
+        cards.onRequestComplete(feed(), Constant.CARDS_JSON);
+        AppRun.settle(200);
+        assertNull(cards(home));
     }
 
     /** AppRun.home() past its server start, so that a test's served bodies stay in place. */
