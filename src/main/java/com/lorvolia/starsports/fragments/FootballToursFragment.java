@@ -149,9 +149,15 @@ public class FootballToursFragment extends Fragment implements HttpResponseProvi
 
 	private void setFootballMatchesData(){
 		// Cached data is reused; otherwise the request callback re-enters this method once
-		// DataModel holds the parsed object.
+		// DataModel holds the parsed object. A feed without match dates is dropped and shows the
+		// retry view, so retry downloads again.
 		if(getFootballMatchesObject() != null){
 			setFootballMatches();
+			if(mMatchDatesList.isEmpty()){
+				DataModel.getInstance().setFootballMatchesObject(null);
+				showRetryView();
+				return;
+			}
 			setToursViewPager();
 		}else{
 			UIUtils.showProgressDialog(getActivity());
@@ -325,8 +331,8 @@ public class FootballToursFragment extends Fragment implements HttpResponseProvi
 			e.printStackTrace();
 		}
 		// With no date on or after today, the last (latest) date is the fallback; an empty date
-		// list throws here, since setDateWiseMatchesList produces no entries when there are no
-		// matches.
+		// list (no matches) sets nothing, and setFootballMatchesData shows the retry view.
+		if(mMatchDatesList.isEmpty()) return;
 		mNearestDate = mMatchDatesList.get(mMatchDatesList.size()-1);
 		mNearestDateIndex = mMatchDatesList.size()-1;
 		for(int i = 0 ; i < mMatchDatesList.size() ; i++){
@@ -356,9 +362,10 @@ public class FootballToursFragment extends Fragment implements HttpResponseProvi
         @Override
         public int compare(MatchItem lhs, MatchItem rhs) {
             
-            // Throws NullPointerException when a match's tourId is not among the configured
-            // leagueIds, because get returns null.
-            return mLeagueOrderMapping.get(lhs.tourId).compareTo(mLeagueOrderMapping.get(rhs.tourId));
+            // A tourId that is not among the configured leagueIds sorts after the configured leagues.
+            Integer lhsOrder = mLeagueOrderMapping.containsKey(lhs.tourId) ? mLeagueOrderMapping.get(lhs.tourId) : Integer.MAX_VALUE;
+            Integer rhsOrder = mLeagueOrderMapping.containsKey(rhs.tourId) ? mLeagueOrderMapping.get(rhs.tourId) : Integer.MAX_VALUE;
+            return lhsOrder.compareTo(rhsOrder);
         }
     }
 
@@ -385,6 +392,10 @@ public class FootballToursFragment extends Fragment implements HttpResponseProvi
 	@Override
 	public void onRequestComplete(String result, String requestedJson) {
 		UIUtils.dismissProgressDialog();
+		// A response arriving after the screen was left is dropped.
+		if (getActivity() == null) {
+			return;
+		}
 		// Any response for another request tag, or one that DataModel cannot turn into an object,
 		// shows the retry view.
 		if (requestedJson.equals(Constant.FOOTBALL_MATCHES_JSON)) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import com.lorvolia.starsports.AppRun;
 import com.lorvolia.starsports.model.ConfigObject;
 import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.FootballMCLauncherObject;
+import com.lorvolia.starsports.network.HttpResponseProvider;
 import com.lorvolia.starsports.news.Screens;
 import com.lorvolia.starsports.services.autorefresh.FootballMCAutoRefreshService;
 import com.lorvolia.starsports.ui.FootballMCActivity;
@@ -250,6 +252,49 @@ public class FootballTest {
         assertEquals(View.GONE, matchCentre.findViewById(R.id.rr_retry).getVisibility());
         assertTrue(page(matchCentre, 0).contains("Harbour City\n2 - 1\n"));
         matchCentre.onBackPressed();
+    }
+
+    @Test
+    public void aFeedWithNoMatchesShowsRetryAndRetryDownloadsAgain() throws Exception {
+        Activity home = AppRun.home();
+        StubServer.start().set(FIXTURES, "{\"FixturesAndResults\": {\"data\": {\"matches\": {\"matchList\": []}}}}");
+        Screens.select(home, "Football", "Fixtures");
+        assertTrue(home.findViewById(R.id.btn_network_retry).isShown());
+
+        StubServer.start();
+        AppRun.tap(home.findViewById(R.id.btn_network_retry));
+        assertFalse(home.findViewById(R.id.btn_network_retry).isShown());
+        assertEquals(3, pager(home, R.id.viewpager_home_tours).getAdapter().getCount());
+    }
+
+    @Test
+    public void aMatchOfALeagueMissingFromTheConfigIsListedAfterTheConfiguredLeagues() throws Exception {
+        Activity home = AppRun.home();
+        // Match 5302 (20 Dec) moves to a tour id the config does not list.
+        StubServer.start().set(FIXTURES, fixtures().replace("\"matchId\": \"5302\", \"tourId\": \"9\"", "\"matchId\": \"5302\", \"tourId\": \"77\""));
+        Screens.select(home, "Football", "Fixtures");
+        ViewPager dates = pager(home, R.id.viewpager_home_tours);
+        assertEquals(2, dates.getCurrentItem());
+        String text = AppRun.text(shown(dates));
+        assertTrue(text, text.matches("Riverside United\n[^\n]+\nNorthgate Athletic\nPremier Cup\n"
+                + "Westbay Albion\n[^\n]+\nHillcrest Town\nCup Group A\n"));
+    }
+
+    @Test
+    public void aFixturesResponseArrivingAfterTheScreenWasLeftIsIgnored() throws Exception {
+        Activity home = Screens.open("Football", "Fixtures");
+        Fragment tours = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fl_content_frame);
+        Screens.select(home, "Football", "Standings");
+        // The HTTP layer hands the response to the fragment that asked, though it is detached now.
+        ((HttpResponseProvider) tours).onRequestComplete(fixtures(), Constant.FOOTBALL_MATCHES_JSON);
+        AppRun.settle();
+        assertFalse(tours.isAdded());
+        assertTrue(AppRun.text(home).contains("Premier Division\nCup Group A\n"));
+    }
+
+    private String fixtures() {
+        InputStream in = getClass().getClassLoader().getResourceAsStream("server/feeds.example/football/fixtures.json");
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test
