@@ -271,9 +271,9 @@ public class KabaddiStandingsFragment extends Fragment implements HttpResponsePr
         tvWon.setText(standingsObject.standings.stage1.teams.team[index].wins);
         tvDraw.setText(standingsObject.standings.stage1.teams.team[index].tied);
         tvLost.setText(standingsObject.standings.stage1.teams.team[index].lost);
-        // The GD/SD column shows points_conceded and the points column shows points_scored, as
-        // read from the standings feed.
-        tvGd.setText(standingsObject.standings.stage1.teams.team[index].points_conceded);
+        // The SD column shows the score difference (points scored minus conceded); the points
+        // column shows points_scored, since the feed has no league points.
+        tvGd.setText(String.valueOf(Integer.parseInt(standingsObject.standings.stage1.teams.team[index].points_scored) - Integer.parseInt(standingsObject.standings.stage1.teams.team[index].points_conceded)));
         tvPts.setText(standingsObject.standings.stage1.teams.team[index].points_scored);
         View dividerView = new View(getActivity());
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, (int) getActivity().getResources().getDimension(R.dimen.p_1_t_1));

@@ -223,10 +223,10 @@ public class KabaddiTest {
         assertEquals("Harbour Hawks 27' Eastvale Panthers 24 Total points 18 13 Raid points 11 7 Tackle points 6"
                 + " 1 All outs 0 2 Extras 1 0 Declared 0 ", text(tab(mc, KabaddiStatsFragment.class)));
 
-        // The feed's order; the config highlights the first two rows.
+        // The feed's order, SD being points scored minus conceded; the config highlights the first two rows.
         KabaddiStandingsFragment standings = tab(mc, KabaddiStandingsFragment.class);
-        assertEquals("Team P W T L SD Pts Westmoor Bulls 6 5 0 1 180 212 Harbour Hawks 6 4 1 1 188 205"
-                + " Eastvale Panthers 6 1 1 4 199 176 Northport Raiders 6 1 0 5 196 170 Updated on 12/12/2026 22:00 ", text(standings));
+        assertEquals("Team P W T L SD Pts Westmoor Bulls 6 5 0 1 32 212 Harbour Hawks 6 4 1 1 17 205"
+                + " Eastvale Panthers 6 1 1 4 -23 176 Northport Raiders 6 1 0 5 -26 170 Updated on 12/12/2026 22:00 ", text(standings));
         ViewGroup table = (ViewGroup) standings.getView().findViewById(R.id.tl_standings_detail);
         int highlighted = mc.getResources().getColor(R.color.gray);
         assertEquals(highlighted, ((ColorDrawable) table.getChildAt(2).getBackground()).getColor());
