@@ -316,8 +316,10 @@ public class CricketCommentaryFragment extends Fragment implements OnRefreshList
     private OnSingleClickListener mRetryBtnClick = new OnSingleClickListener() {
         @Override
         public void onSingleClick(View v) {
-            // Retry hides the error view and starts again from the current innings tab.
+            // Retry hides the error view and checks the current innings tab again; the check is
+            // cleared first so that the tab listener fires, and fetches, even if it was checked.
             hideRetryView();
+            mInningBtnGroup.clearCheck();
             setCurrentInningCommentaryData();
         }
     };
@@ -325,6 +327,9 @@ public class CricketCommentaryFragment extends Fragment implements OnRefreshList
     // Implementation of HttpResponseProvider interface
     @Override
     public void onRequestComplete(String responseResult, String requestType) {
+        if (getActivity() == null) {
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         mCricketMCActivity.setProgressBarIndeterminateVisibility(false);
         mInningBtnGroup.setEnabled(true);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -217,5 +218,43 @@ public class CricketMatchCentreTest {
         AppRun.tap(retry.findViewById(R.id.btn_network_retry));
         assertEquals(View.GONE, retry.getVisibility());
         assertTrue(AppRun.text(tab(mc, CricketScoreCardFragment.class).getView()).contains("NPR Batting"));
+    }
+
+    @Test
+    public void retryAfterAFailedPullToRefreshLoadsTheCommentaryOfTheCheckedInningsAgain() throws Exception {
+        CricketMCActivity mc = openLiveMatch();
+        CricketCommentaryFragment commentary = tab(mc, CricketCommentaryFragment.class);
+        AppRun.tap(commentary.getView().findViewById(R.id.btn_cricket_mc_first_innings));
+        // With the scorecard failing, the first innings counts as the current one: its tab stays checked.
+        StubServer server = AppRun.server();
+        server.set(SCORECARD_URL, null);
+        commentary.onRefreshStarted(commentary.getView());
+        AppRun.settle();
+        View retry = commentary.getView().findViewById(R.id.rr_retry);
+        assertTrue(retry.isShown());
+
+        server.set(SCORECARD_URL, served("feeds.example/cricket/scorecard/cm102.json"));
+        server.set("http://feeds.example/cricket/commentary/cm102_1.json", served("feeds.example/cricket/commentary/cm102_1.json")
+                .replace("Sand to Orr, 2 runs", "Sand to Orr, dropped"));
+        AppRun.tap(retry.findViewById(R.id.btn_network_retry));
+        String rows = firstRows((StickyListHeadersListView) commentary.getView().findViewById(R.id.sticky_list_cricket_commentary), 1);
+        assertTrue(rows, rows.contains("Sand to Orr, dropped"));
+    }
+
+    @Test
+    public void aCommentaryResponseArrivingAfterTheMatchCentreIsClosedIsIgnored() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppRun.home();
+        CricketFixturesTest.openCricketFixtures(home);
+        StickyListHeadersListView list = CricketFixturesTest.list(CricketFixturesTest.tourTab(home, 0));
+        AppRun.tap(list.getAdapter().getView(1, null, list));
+        ActivityController<CricketMCActivity> controller = Robolectric.buildActivity(CricketMCActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AppRun.settle();
+        CricketCommentaryFragment commentary = tab(controller.get(), CricketCommentaryFragment.class);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        // As the HTTP layer calls back for a commentary request that failed after the screen closed.
+        commentary.onRequestComplete(null, Constant.CRICKET_COMMENTARY_JSON);
     }
 }
