@@ -112,12 +112,10 @@ public class Connectivity {
     				      			
     			String inputString;
 
-    			  // stops as soon as the reader has no more data ready
+    			  // reads until the end of the body, waiting for parts still on the way
     			  while ((inputString = br.readLine()) != null) {
     			   // readLine drops line terminators, so "a\nb" is returned as "ab".
     			   total.append(inputString);
-    			   if(!br.ready())
-    				   break;
     			      
     			  }
     			  

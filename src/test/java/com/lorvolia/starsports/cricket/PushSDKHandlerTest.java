@@ -19,6 +19,7 @@ import com.lorvolia.starsports.model.LiveCardDataMapper;
 import com.lorvolia.starsports.model.PushScoreCardObject;
 import com.lorvolia.starsports.utils.Constant;
 import com.si.matchcentersdk.DataSingleton;
+import com.si.matchcentersdk.util.Connectivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,5 +128,30 @@ public class PushSDKHandlerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         AppRun.settle(3000);
         assertEquals("[Refresh Push Scorecard Data nomatch, Refresh Push Commentary Data nomatch]", sBroadcasts.toString());
+    }
+
+    @Test
+    public void aFeedBodyArrivingInTwoPartsIsReadWhole() throws Exception {
+        // A loopback address, so the request goes to this socket and not to the stand-in server.
+        final ServerSocket feed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket client = feed.accept()) {
+                    OutputStream out = client.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 15\r\n\r\n{\"a\":1,\n".getBytes("UTF-8"));
+                    out.flush();
+                    Thread.sleep(300);
+                    out.write("\"b\":2}\n".getBytes("UTF-8"));
+                    out.flush();
+                    Thread.sleep(300);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }).start();
+        String body = new Connectivity().getStringData("http://127.0.0.1:" + feed.getLocalPort() + "/data/m1.json");
+        feed.close();
+        assertEquals("{\"a\":1,\"b\":2}", body);
     }
 }
