@@ -83,9 +83,8 @@ public class CricketCommentaryFragment extends Fragment implements OnRefreshList
 
     @Override
     public void onResume() {
-        // Both receivers are registered on every resume, and only onDestroy unregisters them; the
-        // filter strings must match the action names the refresh service and push handler
-        // broadcast.
+        // Both receivers are registered on every resume, and onPause unregisters them; the filter
+        // strings must match the action names the refresh service and push handler broadcast.
         getActivity().registerReceiver(mAutoBroadcastReceiver, new IntentFilter("Refresh Cricket MatchCenter"));
         getActivity().registerReceiver(mPushSdkBroadcastReceiver, new IntentFilter("Refresh Push Commentary Data"));
         super.onResume();
@@ -370,7 +369,7 @@ public class CricketCommentaryFragment extends Fragment implements OnRefreshList
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         // Unregistering a receiver that was never registered throws, so both calls sit in one try
         // block and a failure is only logged; if the first call throws, the second is skipped.
         try {
@@ -379,7 +378,7 @@ public class CricketCommentaryFragment extends Fragment implements OnRefreshList
         } catch (Exception exp) {
             Log.d(TAG, exp.getMessage());
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     private void setGTMScreenOpenEvent() {

@@ -31,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -242,7 +244,7 @@ public class CricketMatchCentreTest {
     }
 
     @Test
-    public void aCommentaryResponseArrivingAfterTheMatchCentreIsClosedIsIgnored() throws Exception {
+    public void leavingTheMatchCentreKeepsOneCommentaryReceiverAndALateResponseIsIgnored() throws Exception {
         FragmentActivity home = (FragmentActivity) AppRun.home();
         CricketFixturesTest.openCricketFixtures(home);
         StickyListHeadersListView list = CricketFixturesTest.list(CricketFixturesTest.tourTab(home, 0));
@@ -251,6 +253,13 @@ public class CricketMatchCentreTest {
                 shadowOf(home).getNextStartedActivity()).setup();
         AppRun.settle();
         CricketCommentaryFragment commentary = tab(controller.get(), CricketCommentaryFragment.class);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop();
+            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Push Commentary Data")).size());
+            controller.restart().start().resume();
+        }
+        assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Push Commentary Data")).size());
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
 
