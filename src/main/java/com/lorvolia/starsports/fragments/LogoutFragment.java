@@ -154,10 +154,14 @@ public class LogoutFragment extends Fragment implements AVSCallback {
 	 * Class function to replace current fragment Logout fragment with fragment.
 	 */
 	private void setLoginView() {
+		// The logout answer may come after the user left (detached) or after the state was saved.
+		if (getFragmentManager() == null) {
+			return;
+		}
 		getFragmentManager()
 				.beginTransaction()
 				.replace(R.id.setting_detail_container, new LoginFragment())
-				.commit();
+				.commitAllowingStateLoss();
 	}
 
 	/**

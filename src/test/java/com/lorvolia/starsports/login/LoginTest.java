@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
@@ -154,6 +156,21 @@ public class LoginTest {
         assertNull(Prefs.getInstance().getUserLoginPassword());
         assertNull(Prefs.getInstance().getUserName());
         assertNull(Prefs.getInstance().getUserEmailId());
+    }
+
+    /** The app goes to the background (state saved) before the logout answer comes: no crash, logged out. */
+    @Test
+    public void aLogoutAnsweredAfterTheAppWentToTheBackgroundStillClearsTheCredentials() throws Exception {
+        Prefs.getInstance().setUserLoginId("asha.rao@mail.example");
+        Prefs.getInstance().setUserLoginPassword("cover-drive");
+        Fragment logout = openLogin();
+
+        logout.getView().findViewById(R.id.btn_avs_logout).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(mHome);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(mHome);
+        AppRun.settle();
+
+        assertNull(Prefs.getInstance().getUserLoginId());
     }
 
     @Test
