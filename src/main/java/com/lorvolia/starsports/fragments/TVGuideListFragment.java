@@ -284,8 +284,12 @@ public class TVGuideListFragment extends ListFragment implements HttpResponsePro
 
     @Override
     public void onRequestComplete(String result, String requestedJson) {
-        // The progress bar is hidden for every response, including ones that lead to the retry
-        // view.
+        // An answer that comes after the user left the screen (view destroyed or detached) is dropped.
+        if (getView() == null) {
+            return;
+        }
+        // The progress bar is hidden for every response handled, including ones that lead to the
+        // retry view.
         mProgressBar.setVisibility(View.GONE);
         // A failed request (null result) goes to the retry view; storing it would fetch again.
         if (requestedJson.equals(Constant.TV_GUIDE_HOME_JSON) && result != null) {

@@ -27,6 +27,7 @@ import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.MenuObject;
 import com.lorvolia.starsports.model.TVGuideChannelsObject;
 import com.lorvolia.starsports.model.TVGuideMenuObject;
+import com.lorvolia.starsports.ui.HomeSettingsFragment;
 import com.lorvolia.starsports.ui.HomeTVGuideFragment;
 import com.lorvolia.starsports.ui.R;
 import com.lorvolia.starsports.ui.TVGuideFilterActivity;
@@ -192,6 +193,25 @@ public class TVGuideTest {
         assertTrue(AppRun.text(detail).contains("No programmes for this day."));
         assertEquals(View.GONE, detail.findViewById(R.id.progress_bar_tv_guide_detail).getVisibility());
         assertEquals(0, matchups(home).size());
+    }
+
+    /** The user leaves the TV guide for Settings before the menu arrives: the late menu is dropped. */
+    @Test
+    public void aMenuArrivingAfterTheUserLeftTheTVGuideIsDropped() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppRun.home();
+        ListView drawer = (ListView) home.findViewById(R.id.lv_drawer_menu);
+        for (String type : new String[]{"TVGuide", "Setting"}) {
+            for (int i = 0; i < drawer.getCount(); i++) {
+                if (type.equals(((MenuObject.DrawerMenuItem) drawer.getItemAtPosition(i)).type)) {
+                    drawer.performItemClick(null, i, i);
+                }
+            }
+            // The screen opens at once, without the main looper running the menu's answer.
+            home.getSupportFragmentManager().executePendingTransactions();
+        }
+        AppRun.settle();
+
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(HomeSettingsFragment.class.getSimpleName()));
     }
 
     /** The calendar's events table with one row, for the reminder's look-up. */
