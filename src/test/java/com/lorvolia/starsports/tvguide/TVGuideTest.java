@@ -27,16 +27,22 @@ import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.MenuObject;
 import com.lorvolia.starsports.model.TVGuideChannelsObject;
 import com.lorvolia.starsports.model.TVGuideMenuObject;
+import com.lorvolia.starsports.ui.AppNavigationActivity;
 import com.lorvolia.starsports.ui.HomeSettingsFragment;
 import com.lorvolia.starsports.ui.HomeTVGuideFragment;
 import com.lorvolia.starsports.ui.R;
 import com.lorvolia.starsports.ui.TVGuideFilterActivity;
+import com.lorvolia.starsports.ui.WelcomeActivity;
+import com.lorvolia.starsports.utils.Prefs;
+import com.lorvolia.starsports.utils.UIUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -212,6 +218,34 @@ public class TVGuideTest {
         AppRun.settle();
 
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag(HomeSettingsFragment.class.getSimpleName()));
+    }
+
+    /** On a tablet a sport opens beside the list; after a rotation the list and the pane still agree. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheSportOpensBesideTheListAndARotationKeepsListAndPaneTogether() throws Exception {
+        UIUtils.isTablet = true;
+        UIUtils.isPhone = false;
+        try {
+            serveSchedule(mToday, "1");
+            Prefs.getInstance().setFavSportsNotYetLaunched(false);
+            ActivityController<AppNavigationActivity> controller = Robolectric.buildActivity(AppNavigationActivity.class,
+                    shadowOf(AppRun.start(WelcomeActivity.class, null)).getNextStartedActivity()).setup();
+            AppRun.settle();
+            openTVGuide(controller.get());
+            assertTrue(AppRun.text(controller.get()).contains("Australia v India, day 1"));
+            sportsList(controller.get()).performItemClick(null, 2, 0);
+            AppRun.settle();
+            assertTrue(AppRun.text(controller.get()).contains("No programmes for this day."));
+
+            controller.recreate();
+            AppRun.settle();
+            assertEquals(1, sportsList(controller.get()).getCheckedItemPosition());
+            assertTrue(AppRun.text(controller.get()).contains("Australia v India, day 1"));
+        } finally {
+            UIUtils.isTablet = false;
+            UIUtils.isPhone = true;
+        }
     }
 
     /** The calendar's events table with one row, for the reminder's look-up. */
