@@ -89,15 +89,9 @@ public class KabaddiStatsFragment extends Fragment implements HttpResponseProvid
 
     @Override
     public void onResume() {
-        // The receiver is registered on every resume but unregistered only in onDestroy, so
-        // resuming more than once registers it again on the same activity.
+        // The receiver is registered on every resume and unregistered on pause.
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("Refresh Kabaddi MatchCentre"));
         super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
     }
 
     private void initializeViews(View v) {
@@ -264,15 +258,15 @@ public class KabaddiStatsFragment extends Fragment implements HttpResponseProvid
     };
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         // Unregistering throws if the receiver was never registered or getActivity is null; the
-        // exception is only logged so destruction proceeds.
+        // exception is only logged so pausing proceeds.
         try {
             getActivity().unregisterReceiver(mBroadcastReceiver);
         }catch (Exception e){
             Log.d(TAG, e.getMessage());
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     private void setGTMScreenOpenEvent() {

@@ -107,11 +107,6 @@ public class KabaddiSummaryFragment extends Fragment implements HttpResponseProv
 	}
 
 	@Override
-	public void onPause() {		
-		super.onPause();
-	}
-
-	@Override
 	public void onStop() {		
 		super.onStop();
 	}
@@ -473,16 +468,16 @@ public class KabaddiSummaryFragment extends Fragment implements HttpResponseProv
 
 	/**
 	 * Unregistering may throw if the receiver is not registered or the activity is gone, so the
-	 * error is only logged to let destruction finish.
+	 * error is only logged to let pausing finish.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onPause() {
 		try{
 			getActivity().unregisterReceiver(mBroadcastReceiver);
 		}catch(Exception e){
 			Log.d(TAG, e.getMessage());
 		}
-		super.onDestroy();
+		super.onPause();
 	}	
 	
 	/**

@@ -95,10 +95,15 @@ public class KabaddiMCActivity extends StarSportsBaseFragmentActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered on every resume but unregistered only in
-        // stopAutoRefreshService, which runs on back, home or destroy; each broadcast triggers a
-        // new match status request.
+        // The receiver is registered on every resume and unregistered on pause; each broadcast
+        // triggers a new match status request.
         registerReceiver(mBroadcastReceiver, new IntentFilter("Refresh Kabaddi MatchCentre"));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mBroadcastReceiver);
+        super.onPause();
     }
 
     @Override
@@ -884,10 +889,6 @@ public class KabaddiMCActivity extends StarSportsBaseFragmentActivity implements
                 mAutoRefreshTimer.cancel();
                 mAutoRefreshTimer = null;
             }
-            // unregisterReceiver throws if the receiver is not registered; the surrounding catch
-            // keeps the timer cancel and stopService from being skipped in that case only when
-            // they already ran before it, so the timer is cancelled first.
-            unregisterReceiver(mBroadcastReceiver);
             Intent mcRefreshIntent = new Intent(KabaddiMCActivity.this, KabaddiMCAutoRefreshService.class);
             stopService(mcRefreshIntent);
         } catch (Exception e) {

@@ -37,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -273,6 +276,25 @@ public class KabaddiTest {
         }
         assertTrue(text(tab(mc, KabaddiSummaryFragment.class)).contains("Harbour Hawks 26 - 18 27'"));
         assertTrue(text(tab(mc, KabaddiStatsFragment.class)).contains("26 Total points 18"));
+    }
+
+    @Test
+    public void leavingAndReturningToTheMatchCentreKeepsOneRefreshReceiverPerScreen() throws Exception {
+        FragmentActivity home = openKabaddiFixtures();
+        StickyListHeadersListView list = list(tourTab(home, 0));
+        AppRun.tap(list.getAdapter().getView(1, null, list));
+        ActivityController<KabaddiMCActivity> controller = Robolectric.buildActivity(KabaddiMCActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        mMatchCentre = controller.get();
+        AppRun.settle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop();
+            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Kabaddi MatchCentre")).size());
+            controller.restart().start().resume();
+        }
+        // The match centre, its summary tab and its stats tab.
+        assertEquals(3, app.getReceiversForIntent(new Intent("Refresh Kabaddi MatchCentre")).size());
     }
 
     @Test
