@@ -99,16 +99,11 @@ public class FootballStatsFragment extends Fragment implements HttpResponseProvi
 
     @Override
     public void onResume() {
-        // Registered on every resume but unregistered only in onDestroy; the try there absorbs the
-        // error if it is not registered.
+        // Registered on every resume and unregistered in onPause; the try there absorbs the error
+        // if it is not registered.
         getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(
                 "Refresh Football MatchCentre"));
         super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
     }
 
     private void initializeViews(View view) {
@@ -344,14 +339,14 @@ public class FootballStatsFragment extends Fragment implements HttpResponseProvi
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         // Unregistering a receiver that is not registered throws, so the failure is only logged.
         try {
             getActivity().unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     private void setGTMScreenOpenEvent() {

@@ -113,11 +113,6 @@ public class FootballSummaryFragment extends Fragment implements HttpResponsePro
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onStop() {
         super.onStop();
     }
@@ -583,15 +578,15 @@ public class FootballSummaryFragment extends Fragment implements HttpResponsePro
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         try {
             getActivity().unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
             // Unregistering can throw when the receiver was never registered; the error is only
-            // logged so destruction continues.
+            // logged so pausing continues.
             Log.d(TAG, e.getMessage());
         }
-        super.onDestroy();
+        super.onPause();
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lorvolia.starsports.AppRun;
+import com.lorvolia.starsports.fragments.FootballStatsFragment;
+import com.lorvolia.starsports.fragments.FootballSummaryFragment;
 import com.lorvolia.starsports.model.ConfigObject;
 import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.FootballMCLauncherObject;
@@ -34,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +222,42 @@ public class FootballTest {
         assertTrue(page(matchCentre, 0).contains("Harbour City\n2 - 2\n78'\nRiverside United\n"));
         assertTrue(page(matchCentre, 1).contains("78'"));
         matchCentre.onBackPressed();
+    }
+
+    /** How many registrations of the match centre's refresh action the receiver of the given screen has. */
+    private static int refreshReceivers(Class<?> screen) {
+        int count = 0;
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("Refresh Football MatchCentre"))) {
+            if (receiver.getClass().getEnclosingClass() == screen) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void leavingAndReturningToTheMatchCentreKeepsOneRefreshReceiverPerTab() throws Exception {
+        Activity home = Screens.open("Football", "Fixtures");
+        tapDate(home, LIVE);
+        View row = AppRun.withText(shown(pager(home, R.id.viewpager_home_tours)), "Harbour City");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppRun.tap(row);
+        AppRun.settle();
+        ActivityController<FootballMCActivity> controller = Robolectric.buildActivity(FootballMCActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AppRun.settle();
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop();
+            assertEquals(0, refreshReceivers(FootballSummaryFragment.class));
+            assertEquals(0, refreshReceivers(FootballStatsFragment.class));
+            controller.restart().start().resume();
+        }
+        assertEquals(1, refreshReceivers(FootballSummaryFragment.class));
+        assertEquals(1, refreshReceivers(FootballStatsFragment.class));
+        controller.get().onBackPressed();
     }
 
     @Test
