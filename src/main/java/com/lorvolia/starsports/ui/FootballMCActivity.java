@@ -134,9 +134,8 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
     protected void onResume() {
         super.onResume();
 
-        // Registered on every resume but only unregistered in stopAutoRefreshService, which runs
-        // on back, home or destroy. Each broadcast with this action recalculates the match type only; it
-        // does not rebuild the pager.
+        // Registered on every resume and unregistered on pause. Each broadcast with this action
+        // recalculates the match type only; it does not rebuild the pager.
         registerReceiver(mBroadcastReceiver, new IntentFilter("Refresh Football MatchCentre"));
     }
 
@@ -147,6 +146,7 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
 
     @Override
     protected void onPause() {
+        unregisterReceiver(mBroadcastReceiver);
         super.onPause();
     }
 
@@ -876,9 +876,7 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
     }
 
     /**
-     * Each step is guarded as one block. unregisterReceiver throws if the receiver is not
-     * registered, and that skips stopping the service, although the timer is already cancelled by
-     * then.
+     * Each step is guarded as one block; the receiver itself is released on pause.
      */
     private void stopAutoRefreshService() {
         try {
@@ -886,7 +884,6 @@ public class FootballMCActivity extends StarSportsBaseFragmentActivity implement
                 mAutoRefreshTimer.cancel();
                 mAutoRefreshTimer = null;
             }
-            unregisterReceiver(mBroadcastReceiver);
             Intent mcRefreshIntent = new Intent(FootballMCActivity.this, FootballMCAutoRefreshService.class);
             FootballMCActivity.this.stopService(mcRefreshIntent);
         } catch (Exception ex) {

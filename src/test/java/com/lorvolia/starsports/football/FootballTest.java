@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,8 +16,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lorvolia.starsports.AppRun;
-import com.lorvolia.starsports.fragments.FootballStatsFragment;
-import com.lorvolia.starsports.fragments.FootballSummaryFragment;
 import com.lorvolia.starsports.model.ConfigObject;
 import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.FootballMCLauncherObject;
@@ -40,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -225,19 +223,9 @@ public class FootballTest {
     }
 
     /** How many registrations of the match centre's refresh action the receiver of the given screen has. */
-    private static int refreshReceivers(Class<?> screen) {
-        int count = 0;
-        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent("Refresh Football MatchCentre"))) {
-            if (receiver.getClass().getEnclosingClass() == screen) {
-                count++;
-            }
-        }
-        return count;
-    }
 
     @Test
-    public void leavingAndReturningToTheMatchCentreKeepsOneRefreshReceiverPerTab() throws Exception {
+    public void leavingAndReturningToTheMatchCentreKeepsOneRefreshReceiverPerScreen() throws Exception {
         Activity home = Screens.open("Football", "Fixtures");
         tapDate(home, LIVE);
         View row = AppRun.withText(shown(pager(home, R.id.viewpager_home_tours)), "Harbour City");
@@ -249,14 +237,14 @@ public class FootballTest {
         ActivityController<FootballMCActivity> controller = Robolectric.buildActivity(FootballMCActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         AppRun.settle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 2; i++) {
             controller.pause().stop();
-            assertEquals(0, refreshReceivers(FootballSummaryFragment.class));
-            assertEquals(0, refreshReceivers(FootballStatsFragment.class));
+            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Football MatchCentre")).size());
             controller.restart().start().resume();
         }
-        assertEquals(1, refreshReceivers(FootballSummaryFragment.class));
-        assertEquals(1, refreshReceivers(FootballStatsFragment.class));
+        // The match centre, its summary tab and its stats tab.
+        assertEquals(3, app.getReceiversForIntent(new Intent("Refresh Football MatchCentre")).size());
         controller.get().onBackPressed();
     }
 
