@@ -668,9 +668,9 @@ public class CricketScoreCardFragment extends Fragment implements OnRefreshListe
 	};
 
 	@Override
-	public void onDestroy() {
-		// unregisterReceiver throws if a receiver was never registered, for example when the
-		// fragment is destroyed without having resumed. The exception is only logged.
+	public void onPause() {
+		// Unregisters the receivers that onResume registered; unregisterReceiver throws if a
+		// receiver is not registered, and the exception is only logged.
 		try {
 			getActivity().unregisterReceiver(mAutoRefreshBroadcastReceiver);
 			getActivity().unregisterReceiver(mPushSdkBroadcastReceiver);
@@ -678,7 +678,7 @@ public class CricketScoreCardFragment extends Fragment implements OnRefreshListe
 			Log.d(TAG, ex.getMessage());
 		}
 
-		super.onDestroy();
+		super.onPause();
 	}
 
 	private OnSingleClickListener mRetryBtnClick = new OnSingleClickListener() {

@@ -119,14 +119,21 @@ public class CricketMCActivity extends StarSportsBaseFragmentActivity implements
     }
 
     /**
-     * Receivers are registered on every resume. They are only unregistered through
-     * stopAutoRefreshService, on back, home or destroy.
+     * Receivers are registered on every resume and unregistered on pause.
      */
     @Override
     public void onResume() { super.onResume();
         // Register receivers for auto refresh and push scorecard broadcasts
         registerReceiver(mAutoRefreshBroadcastReceiver, new IntentFilter("Refresh Cricket MatchCenter"));
         registerReceiver(mPushSDKBroadcastReceiver, new IntentFilter("Refresh Push Scorecard Data"));
+    }
+
+    @Override
+    protected void onPause() {
+        //unregister broadcast receivers
+        unregisterReceiver(mAutoRefreshBroadcastReceiver);
+        unregisterReceiver(mPushSDKBroadcastReceiver);
+        super.onPause();
     }
 
 
@@ -1100,8 +1107,8 @@ public class CricketMCActivity extends StarSportsBaseFragmentActivity implements
     };
 
     /**
-     * Any failure, such as unregistering a receiver twice, is caught and logged so the activity
-     * still finishes.
+     * Any failure is caught and logged so the activity still finishes. The receivers are
+     * unregistered in onPause.
      */
     private void stopAutoRefreshService() {
         try {
@@ -1109,9 +1116,6 @@ public class CricketMCActivity extends StarSportsBaseFragmentActivity implements
                 mAutoRefreshTimer.cancel();
                 mAutoRefreshTimer = null;
             }
-            //unregister broadcast receivers
-            unregisterReceiver(mAutoRefreshBroadcastReceiver);
-            unregisterReceiver(mPushSDKBroadcastReceiver);
             //stop auto refresh service
             Intent mcRefreshIntent = new Intent(CricketMCActivity.this, CricketMCAutoRefreshService.class);
             stopService(mcRefreshIntent);

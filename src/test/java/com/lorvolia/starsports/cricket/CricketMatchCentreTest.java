@@ -254,12 +254,19 @@ public class CricketMatchCentreTest {
         AppRun.settle();
         CricketCommentaryFragment commentary = tab(controller.get(), CricketCommentaryFragment.class);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // The home behind stays resumed here and keeps its own scorecard receivers.
+        int scorecard = app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size();
         for (int i = 0; i < 2; i++) {
             controller.pause().stop();
             assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Push Commentary Data")).size());
+            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Cricket MatchCenter")).size());
+            assertEquals(scorecard - 2, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
             controller.restart().start().resume();
         }
         assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Push Commentary Data")).size());
+        // The activity, the scorecard tab and the commentary tab.
+        assertEquals(3, app.getReceiversForIntent(new Intent("Refresh Cricket MatchCenter")).size());
+        assertEquals(scorecard, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
 
