@@ -202,21 +202,19 @@ public class CricketMatchesFragment extends Fragment implements HttpResponseProv
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered on every resume but unregistered only in onDestroy, so these
-        // two calls are not paired one to one.
+        // The receiver is registered on every resume and unregistered in onPause.
         getActivity().registerReceiver(mPushSDKBroadcastReceiver, new IntentFilter("Refresh Push Scorecard Data"));
     }
     
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(mPushSDKBroadcastReceiver);
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This runs before onDetach, so getActivity() still returns the host activity here.
-        getActivity().unregisterReceiver(mPushSDKBroadcastReceiver);
     }
     
     @Override

@@ -22,14 +22,20 @@ import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.MenuObject;
 import com.lorvolia.starsports.ui.CricketMCActivity;
 import com.lorvolia.starsports.ui.R;
+import com.lorvolia.starsports.ui.WelcomeActivity;
 import com.lorvolia.starsports.utils.Constant;
+import com.lorvolia.starsports.utils.Prefs;
 import com.lorvolia.starsports.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -170,6 +176,26 @@ public class CricketFixturesTest {
         assertEquals("601", launcher.seriesInstanceId);
         assertEquals(Integer.valueOf(2), launcher.streamType);
         assertEquals(Integer.valueOf(1), launcher.highlightedTab);
+    }
+
+    @Test
+    public void leavingAndReturningKeepsOneScorecardReceiverPerTourTab() throws Exception {
+        AppRun.server();
+        Prefs.getInstance().setFavSportsNotYetLaunched(false);
+        Intent next = shadowOf(AppRun.start(WelcomeActivity.class, null)).getNextStartedActivity();
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        AppRun.settle();
+        openCricketFixtures(home.get());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int receivers = app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size();
+
+        for (int i = 0; i < 2; i++) {
+            home.pause().stop();
+            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
+            home.restart().start().resume();
+        }
+        assertEquals(receivers, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
     }
 
     @Test
