@@ -204,8 +204,8 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
     public void onResume() {
         super.onResume();
         updateAudioButton();
-        // The receiver is registered on every resume but unregistered only in onDestroy, so each
-        // resume adds another registration.
+        // The receiver is registered on every resume and unregistered in onPause; the call above
+        // catches up on state changes broadcast while the page was paused.
         getActivity().registerReceiver(mAudioPlayerBroadcastReceiver, new IntentFilter("com.lorvolia.starsports.services.audioplayer.action.BROADCAST_STATE"));
     }
 
@@ -1398,8 +1398,8 @@ public class CardsFragment extends Fragment implements MCResponseCallback, HttpR
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         try {
             // unregisterReceiver throws when the receiver is not registered. That exception is
             // logged and otherwise ignored.

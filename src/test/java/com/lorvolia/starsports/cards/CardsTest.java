@@ -292,6 +292,9 @@ public class CardsTest {
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         AppRun.settle();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // One audio state receiver per resumed card page.
+        Intent audioState = new Intent("com.lorvolia.starsports.services.audioplayer.action.BROADCAST_STATE");
+        int cardPages = app.getReceiversForIntent(audioState).size();
 
         for (int i = 0; i < 2; i++) {
             home.pause().stop();
@@ -300,6 +303,7 @@ public class CardsTest {
         }
         assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Cards")).size());
         assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
+        assertEquals(cardPages, app.getReceiversForIntent(audioState).size());
     }
 
     @Test
