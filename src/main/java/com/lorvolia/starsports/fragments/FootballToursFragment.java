@@ -353,7 +353,9 @@ public class FootballToursFragment extends Fragment implements HttpResponseProvi
 	 */
 	public ArrayList<MatchItem> getMatchesListForSelectedDate(Date selectedDate){
 		ArrayList<MatchItem> matchListForSelectedDate = mDateWiseMatchesList.get(selectedDate);
-		Collections.sort(matchListForSelectedDate, new LeagueComparator());
+		if(matchListForSelectedDate != null){
+			Collections.sort(matchListForSelectedDate, new LeagueComparator());
+		}
 		return matchListForSelectedDate;
 	}
 

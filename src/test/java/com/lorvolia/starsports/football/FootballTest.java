@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lorvolia.starsports.AppRun;
+import com.lorvolia.starsports.fragments.FootballMatchesFragment;
 import com.lorvolia.starsports.model.ConfigObject;
 import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.FootballMCLauncherObject;
@@ -294,6 +295,17 @@ public class FootballTest {
         AppRun.tap(home.findViewById(R.id.btn_network_retry));
         assertFalse(home.findViewById(R.id.btn_network_retry).isShown());
         assertEquals(3, pager(home, R.id.viewpager_home_tours).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPullToRefreshWhoseFeedNoLongerHasTheShownDateKeepsThePage() throws Exception {
+        Activity home = Screens.open("Football", "Fixtures");
+        ViewPager dates = pager(home, R.id.viewpager_home_tours);
+        FootballMatchesFragment day = (FootballMatchesFragment) dates.getAdapter().instantiateItem(dates, dates.getCurrentItem());
+        StubServer.start().set(FIXTURES, "{\"FixturesAndResults\": {\"data\": {\"matches\": {\"matchList\": []}}}}");
+        day.onRefreshStarted(day.getView());
+        AppRun.settle();
+        assertTrue(day.getView().isShown());
     }
 
     @Test
