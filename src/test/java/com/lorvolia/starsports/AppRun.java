@@ -14,6 +14,8 @@ import com.lorvolia.starsports.utils.Prefs;
 import com.lorvolia.starsports.utils.UIUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -76,6 +78,22 @@ public final class AppRun {
         Prefs.getInstance().setFavSportsNotYetLaunched(false);
         Activity welcome = start(WelcomeActivity.class, null);
         return follow(welcome);
+    }
+
+    /** The same start as home(), keeping the home's controller for tests that pause, resume or recreate it. */
+    public static ActivityController<? extends Activity> homeController() throws Exception {
+        server();
+        Prefs.getInstance().setFavSportsNotYetLaunched(false);
+        Intent next = shadowOf(start(WelcomeActivity.class, null)).getNextStartedActivity();
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        settle();
+        return home;
+    }
+
+    /** How many receivers are registered for the action. */
+    public static int receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
     }
 
     /** Taps a view; moves the clock on so that OnSingleClickListener takes repeated taps. */

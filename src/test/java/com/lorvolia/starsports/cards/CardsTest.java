@@ -285,25 +285,19 @@ public class CardsTest {
 
     @Test
     public void leavingAndReturningKeepsOneRegistrationOfEachReceiver() throws Exception {
-        AppRun.server();
-        Prefs.getInstance().setFavSportsNotYetLaunched(false);
-        Intent next = shadowOf(AppRun.start(WelcomeActivity.class, null)).getNextStartedActivity();
-        ActivityController<? extends Activity> home = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        AppRun.settle();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ActivityController<? extends Activity> home = AppRun.homeController();
         // One audio state receiver per resumed card page.
-        Intent audioState = new Intent("com.lorvolia.starsports.services.audioplayer.action.BROADCAST_STATE");
-        int cardPages = app.getReceiversForIntent(audioState).size();
+        String audioState = "com.lorvolia.starsports.services.audioplayer.action.BROADCAST_STATE";
+        int cardPages = AppRun.receivers(audioState);
 
         for (int i = 0; i < 2; i++) {
             home.pause().stop();
-            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Cards")).size());
+            assertEquals(0, AppRun.receivers("Refresh Cards"));
             home.restart().start().resume();
         }
-        assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Cards")).size());
-        assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
-        assertEquals(cardPages, app.getReceiversForIntent(audioState).size());
+        assertEquals(1, AppRun.receivers("Refresh Cards"));
+        assertEquals(1, AppRun.receivers("Refresh Push Scorecard Data"));
+        assertEquals(cardPages, AppRun.receivers(audioState));
     }
 
     @Test

@@ -22,20 +22,15 @@ import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.MenuObject;
 import com.lorvolia.starsports.ui.CricketMCActivity;
 import com.lorvolia.starsports.ui.R;
-import com.lorvolia.starsports.ui.WelcomeActivity;
 import com.lorvolia.starsports.utils.Constant;
-import com.lorvolia.starsports.utils.Prefs;
 import com.lorvolia.starsports.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,22 +175,16 @@ public class CricketFixturesTest {
 
     @Test
     public void leavingAndReturningKeepsOneScorecardReceiverPerTourTab() throws Exception {
-        AppRun.server();
-        Prefs.getInstance().setFavSportsNotYetLaunched(false);
-        Intent next = shadowOf(AppRun.start(WelcomeActivity.class, null)).getNextStartedActivity();
-        ActivityController<? extends Activity> home = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        AppRun.settle();
+        ActivityController<? extends Activity> home = AppRun.homeController();
         openCricketFixtures(home.get());
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        int receivers = app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size();
+        int receivers = AppRun.receivers("Refresh Push Scorecard Data");
 
         for (int i = 0; i < 2; i++) {
             home.pause().stop();
-            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
+            assertEquals(0, AppRun.receivers("Refresh Push Scorecard Data"));
             home.restart().start().resume();
         }
-        assertEquals(receivers, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
+        assertEquals(receivers, AppRun.receivers("Refresh Push Scorecard Data"));
     }
 
     @Test

@@ -31,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -253,20 +251,19 @@ public class CricketMatchCentreTest {
                 shadowOf(home).getNextStartedActivity()).setup();
         AppRun.settle();
         CricketCommentaryFragment commentary = tab(controller.get(), CricketCommentaryFragment.class);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         // The home behind stays resumed here and keeps its own scorecard receivers.
-        int scorecard = app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size();
+        int scorecard = AppRun.receivers("Refresh Push Scorecard Data");
         for (int i = 0; i < 2; i++) {
             controller.pause().stop();
-            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Push Commentary Data")).size());
-            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Cricket MatchCenter")).size());
-            assertEquals(scorecard - 2, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
+            assertEquals(0, AppRun.receivers("Refresh Push Commentary Data"));
+            assertEquals(0, AppRun.receivers("Refresh Cricket MatchCenter"));
+            assertEquals(scorecard - 2, AppRun.receivers("Refresh Push Scorecard Data"));
             controller.restart().start().resume();
         }
-        assertEquals(1, app.getReceiversForIntent(new Intent("Refresh Push Commentary Data")).size());
+        assertEquals(1, AppRun.receivers("Refresh Push Commentary Data"));
         // The activity, the scorecard tab and the commentary tab.
-        assertEquals(3, app.getReceiversForIntent(new Intent("Refresh Cricket MatchCenter")).size());
-        assertEquals(scorecard, app.getReceiversForIntent(new Intent("Refresh Push Scorecard Data")).size());
+        assertEquals(3, AppRun.receivers("Refresh Cricket MatchCenter"));
+        assertEquals(scorecard, AppRun.receivers("Refresh Push Scorecard Data"));
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
 

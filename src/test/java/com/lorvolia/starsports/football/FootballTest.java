@@ -35,10 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -223,8 +221,6 @@ public class FootballTest {
         matchCentre.onBackPressed();
     }
 
-    /** How many registrations of the match centre's refresh action the receiver of the given screen has. */
-
     @Test
     public void leavingAndReturningToTheMatchCentreKeepsOneRefreshReceiverPerScreen() throws Exception {
         Activity home = Screens.open("Football", "Fixtures");
@@ -238,14 +234,13 @@ public class FootballTest {
         ActivityController<FootballMCActivity> controller = Robolectric.buildActivity(FootballMCActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         AppRun.settle();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 2; i++) {
             controller.pause().stop();
-            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Football MatchCentre")).size());
+            assertEquals(0, AppRun.receivers("Refresh Football MatchCentre"));
             controller.restart().start().resume();
         }
         // The match centre, its summary tab and its stats tab.
-        assertEquals(3, app.getReceiversForIntent(new Intent("Refresh Football MatchCentre")).size());
+        assertEquals(3, AppRun.receivers("Refresh Football MatchCentre"));
         controller.get().onBackPressed();
     }
 

@@ -37,10 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -287,14 +285,13 @@ public class KabaddiTest {
                 shadowOf(home).getNextStartedActivity()).setup();
         mMatchCentre = controller.get();
         AppRun.settle();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 2; i++) {
             controller.pause().stop();
-            assertEquals(0, app.getReceiversForIntent(new Intent("Refresh Kabaddi MatchCentre")).size());
+            assertEquals(0, AppRun.receivers("Refresh Kabaddi MatchCentre"));
             controller.restart().start().resume();
         }
         // The match centre, its summary tab and its stats tab.
-        assertEquals(3, app.getReceiversForIntent(new Intent("Refresh Kabaddi MatchCentre")).size());
+        assertEquals(3, AppRun.receivers("Refresh Kabaddi MatchCentre"));
     }
 
     @Test

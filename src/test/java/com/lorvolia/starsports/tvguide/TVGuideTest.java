@@ -27,13 +27,10 @@ import com.lorvolia.starsports.model.DataModel;
 import com.lorvolia.starsports.model.MenuObject;
 import com.lorvolia.starsports.model.TVGuideChannelsObject;
 import com.lorvolia.starsports.model.TVGuideMenuObject;
-import com.lorvolia.starsports.ui.AppNavigationActivity;
 import com.lorvolia.starsports.ui.HomeSettingsFragment;
 import com.lorvolia.starsports.ui.HomeTVGuideFragment;
 import com.lorvolia.starsports.ui.R;
 import com.lorvolia.starsports.ui.TVGuideFilterActivity;
-import com.lorvolia.starsports.ui.WelcomeActivity;
-import com.lorvolia.starsports.utils.Prefs;
 import com.lorvolia.starsports.utils.UIUtils;
 
 import org.junit.Before;
@@ -227,20 +224,17 @@ public class TVGuideTest {
         UIUtils.isTablet = true;
         UIUtils.isPhone = false;
         try {
+            ActivityController<? extends Activity> controller = AppRun.homeController();
             serveSchedule(mToday, "1");
-            Prefs.getInstance().setFavSportsNotYetLaunched(false);
-            ActivityController<AppNavigationActivity> controller = Robolectric.buildActivity(AppNavigationActivity.class,
-                    shadowOf(AppRun.start(WelcomeActivity.class, null)).getNextStartedActivity()).setup();
-            AppRun.settle();
-            openTVGuide(controller.get());
+            openTVGuide((FragmentActivity) controller.get());
             assertTrue(AppRun.text(controller.get()).contains("Australia v India, day 1"));
-            sportsList(controller.get()).performItemClick(null, 2, 0);
+            sportsList((FragmentActivity) controller.get()).performItemClick(null, 2, 0);
             AppRun.settle();
             assertTrue(AppRun.text(controller.get()).contains("No programmes for this day."));
 
             controller.recreate();
             AppRun.settle();
-            assertEquals(1, sportsList(controller.get()).getCheckedItemPosition());
+            assertEquals(1, sportsList((FragmentActivity) controller.get()).getCheckedItemPosition());
             assertTrue(AppRun.text(controller.get()).contains("Australia v India, day 1"));
         } finally {
             UIUtils.isTablet = false;
